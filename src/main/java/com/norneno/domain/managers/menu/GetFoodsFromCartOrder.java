@@ -1,0 +1,99 @@
+package com.norneno.domain.managers.menu;
+
+import com.norneno.data.dto.foods.CategoryFood;
+import com.norneno.data.dto.foods.CategoryIngredient;
+import com.norneno.data.dto.foods.Food;
+import com.norneno.data.dto.foods.FoodParameter;
+import com.norneno.data.dto.foods.Ingredient;
+import com.norneno.data.dto.history.CartOrder;
+import com.norneno.data.dto.history.CartOrderItem;
+import com.norneno.data.ws.response.FoodItemsResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rebuilds basket foods from a past order by matching its items against a fresh menu response; the
+ * Food objects returned are the response's own instances, mutated in place.
+ */
+public class GetFoodsFromCartOrder {
+
+    private GetFoodsFromCartOrder() {
+    }
+
+    public static List<Food> getFoodsFromCartOrder(CartOrder cartOrder, FoodItemsResponse response) {
+        List<Food> foodsForBasket = new ArrayList<>();
+        Food food;
+        // An item with no matching parameter in the response is silently dropped, so the result
+        // can be shorter than the order.
+        for (CartOrderItem item : cartOrder.getItems()) {
+            food = getFoodFromCartOrderItem(item, response);
+            if (food != null)
+                foodsForBasket.add(food);
+        }
+        // The in-price flag is taken from the response categories only when something matched; an
+        // empty order or no matches returns an empty list.
+        if (!foodsForBasket.isEmpty()) {
+            settingsInPrice(foodsForBasket, response.getCategories());
+        }
+        return foodsForBasket;
+    }
+
+    private static Food getFoodFromCartOrderItem(CartOrderItem item, FoodItemsResponse response) {
+        Food food;
+        FoodParameter foodParameter;
+        for (Food itemFound : response.getItems()) {
+            for (int i = 0, size = itemFound.getParameters().size(); i < size; i++) {
+                foodParameter = itemFound.getParameters().get(i);
+                // A parameter matches by id or by article, so an item whose id changed still
+                // matches on article; the first match across all foods wins.
+                if ((foodParameter.getParameterId() == item.getId()) || (foodParameter.getArticle().equals(item.getArticle()))) {
+                    food = itemFound;
+                    // If two order items match the same Food, the later one overwrites the chosen
+                    // parameter and count set by the earlier one.
+                    food.setChosenParameters(i);
+                    food.getChosenParameter().setCount(item.getCount());
+                    setIngredientsFromCartOrder(item.getIngredients(), response.getIngredients(), food);
+                    return food;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Null order ingredients leave the chosen parameter's categories untouched; otherwise counts
+     * are written into the shared response ingredient lists.
+     */
+    private static void setIngredientsFromCartOrder(List<Ingredient> ingredientsFromOrder, List<CategoryIngredient> categoryIngredients, Food food) {
+        if (ingredientsFromOrder != null) {
+            for (CategoryIngredient categoryIngredient : categoryIngredients) {
+                for (Ingredient itemIngredientFromCategory : categoryIngredient.getIngredients()) {
+                    for (Ingredient itemIngredientFromOrder : ingredientsFromOrder) {
+                        if (itemIngredientFromCategory.getId() == itemIngredientFromOrder.getId()) {
+                            itemIngredientFromCategory.setCount(itemIngredientFromOrder.getCount());
+                            break;
+                        }
+                    }
+                }
+            }
+            // The same categoryIngredients list is attached to every matched food, so counts from
+            // one item are visible on all of them.
+            food.getChosenParameter().setCategoryIngredients(categoryIngredients);
+        }
+    }
+
+    /**
+     * A food whose category id is absent from the response keeps its previous in-price value.
+     */
+    private static void settingsInPrice(List<Food> foodsForBasket, List<CategoryFood> categories) {
+        for (Food food : foodsForBasket) {
+            for (CategoryFood categoryFood : categories) {
+                if (food.getCategoryId() == categoryFood.getId()) {
+                    food.setInPrice(categoryFood.isInPrice());
+                    break;
+                }
+            }
+        }
+    }
+}

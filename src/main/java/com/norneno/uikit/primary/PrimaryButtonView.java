@@ -1,0 +1,61 @@
+package com.norneno.uikit.primary;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.norneno.uikit.R;
+
+/**
+ * Button with primary color.
+ */
+public class PrimaryButtonView extends AppCompatButton {
+
+    private int primaryColor;
+
+    public PrimaryButtonView(final Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public PrimaryButtonView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public PrimaryButtonView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    /**
+     * Requires XML attributes; building in code without attrs throws. Black is used when
+     * primaryColor is not set.
+     */
+    private void init(@NonNull final Context context, @Nullable final AttributeSet attrs) {
+        if (attrs == null) {
+            throw new IllegalArgumentException("Need set primary color!");
+        }
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PrimaryView);
+        primaryColor = a.getColor(R.styleable.PrimaryView_primaryColor, Color.BLACK);
+        a.recycle();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        // Multiply tints the existing background with the primary color; a button without a
+        // background stays untinted.
+        Drawable drawable = getBackground();
+        if (drawable != null) {
+            drawable.setColorFilter(primaryColor, PorterDuff.Mode.MULTIPLY);
+        }
+    }
+}
