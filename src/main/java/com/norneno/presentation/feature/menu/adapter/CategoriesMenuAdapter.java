@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
-import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
-import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
-import com.bignerdranch.expandablerecyclerview.model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 import com.norneno.R;
 import com.norneno.data.dto.foods.CategoryFood;
 import com.norneno.data.dto.foods.Food;
@@ -32,7 +32,7 @@ public class CategoriesMenuAdapter extends ExpandableRecyclerAdapter<CategoriesM
     }
 
     @Override
-    public CategoriesViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup, int viewType) {
+    public CategoriesViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup) {
         // The inflated layout root must be a FoodCategoryItemView, because CategoriesViewHolder
         // casts itemView to that type and would throw ClassCastException otherwise.
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_parent, parentViewGroup, false);
@@ -40,7 +40,7 @@ public class CategoriesMenuAdapter extends ExpandableRecyclerAdapter<CategoriesM
     }
 
     @Override
-    public FoodsViewHolder onCreateChildViewHolder(ViewGroup childViewGroup, int viewType) {
+    public FoodsViewHolder onCreateChildViewHolder(ViewGroup childViewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_child, childViewGroup, false);
         return new FoodsViewHolder(view);
     }
@@ -53,7 +53,7 @@ public class CategoriesMenuAdapter extends ExpandableRecyclerAdapter<CategoriesM
     }
 
     @Override
-    public void onBindChildViewHolder(FoodsViewHolder childViewHolder, int parentPosition, int childPosition, Object childListItem) {
+    public void onBindChildViewHolder(FoodsViewHolder childViewHolder, int position, Object childListItem) {
         // Child items must be Food instances; any other child type fails this cast at bind time.
         childViewHolder.populate((Food) childListItem);
     }
