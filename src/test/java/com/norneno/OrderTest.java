@@ -99,10 +99,12 @@ public class OrderTest {
         return ((TextInputLayout) fields.get(hint).findViewById(R.id.personal_hint)).getError();
     }
 
-    private static void fillPersonalFields(Map<String, PersonalTextFieldView> fields) {
+    private static void fillRequiredFields(Map<String, PersonalTextFieldView> fields) {
         type(fields, "Name*", "Ann");
         type(fields, "Phone*", "+100200300");
         type(fields, "E-mail*", "ann@example.org");
+        type(fields, "Street*", "Elm Street");
+        type(fields, "House*", "7");
     }
 
     @Test
@@ -118,7 +120,7 @@ public class OrderTest {
         assertEquals("Please fill in this field", error(fields, "Name*"));
         assertEquals("Please fill in this field", error(fields, "Street*"));
         assertNull(error(fields, "Comment"));
-        fillPersonalFields(fields);
+        fillRequiredFields(fields);
         type(fields, "E-mail*", "ann@");
         AppHost.click(form, "Send order");
         assertEquals("Incorrect e-mail", error(fields, "E-mail*"));
@@ -140,9 +142,7 @@ public class OrderTest {
     public void cashOrderIsSentAndOrderHistoryOpensWithItAndTheFormRemembersTheUser() {
         PersonalInfoActivity form = checkout(false);
         Map<String, PersonalTextFieldView> fields = fields(form);
-        fillPersonalFields(fields);
-        type(fields, "Street*", "Elm Street");
-        type(fields, "House*", "7");
+        fillRequiredFields(fields);
         AppHost.click(form, "Send order");
         assertEquals("Thank you! Your order has been sent.", AppHost.message(AppHost.dialog()));
         AppHost.press(AppHost.dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -165,9 +165,7 @@ public class OrderTest {
     public void cardOnlineOrderOpensThePaymentPageWhichRefusesPayment() throws Exception {
         PersonalInfoActivity form = checkout(false);
         Map<String, PersonalTextFieldView> fields = fields(form);
-        fillPersonalFields(fields);
-        type(fields, "Street*", "Elm Street");
-        type(fields, "House*", "7");
+        fillRequiredFields(fields);
         ((Spinner) form.findViewById(R.id.selected_payment_method)).setSelection(2);
         AppHost.waitUntil(() -> !fields(form).containsKey("Change from"));
         AppHost.click(form, "Send order");
@@ -188,9 +186,7 @@ public class OrderTest {
     public void withTheServerStoppedTheOrderIsOfferedForResendingAndGoesThroughOnRepeat() {
         PersonalInfoActivity form = checkout(false);
         Map<String, PersonalTextFieldView> fields = fields(form);
-        fillPersonalFields(fields);
-        type(fields, "Street*", "Elm Street");
-        type(fields, "House*", "7");
+        fillRequiredFields(fields);
         AppHost.stop();
         AppHost.click(form, "Send order");
         assertEquals("The order could not be sent. Try again?", AppHost.message(AppHost.dialog()));

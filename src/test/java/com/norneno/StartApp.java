@@ -3,7 +3,7 @@ package com.norneno;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,10 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        AppHost.waitUntil(() -> activity.findViewById(R.id.progress_view).getVisibility() == View.GONE);
+        AppHost.waitUntil(() -> {
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.locations_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
         System.out.println("Screenshot: " + AppHost.screenshot(activity, "start"));
         AppHost.stop();
     }
