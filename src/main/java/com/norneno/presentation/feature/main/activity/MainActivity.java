@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import com.norneno.R;
 import com.norneno.analytics.eventprovider.BasketEvents;
 import com.norneno.data.db.DataBaseHelper;
+import com.norneno.data.db.SettingsDao;
 import com.norneno.data.dto.RegionalSettings;
 import com.norneno.data.dto.foods.CategoryFood;
 import com.norneno.data.dto.foods.MenuFood;
@@ -101,11 +102,11 @@ public class MainActivity extends NorneNoBaseActivity {
      * The district's name heads the list; About is listed only when the region has about text.
      */
     private void updateLeftMenu() {
-        RegionalSettings regionalSettings = DataBaseHelper.getInstance(this).getSettingsDao().getRegionalSettings();
+        SettingsDao settingsDao = DataBaseHelper.getInstance(this).getSettingsDao();
+        RegionalSettings regionalSettings = settingsDao.getRegionalSettings();
         String about = regionalSettings == null ? null : regionalSettings.getAbout();
         leftMenuItems.clear();
-        leftMenuItems.add(new LeftMenuItem(TYPE_ITEM.HEADER,
-                DataBaseHelper.getInstance(this).getSettingsDao().getDistrict().getName(), 0));
+        leftMenuItems.add(new LeftMenuItem(TYPE_ITEM.HEADER, settingsDao.getDistrict().getName(), 0));
         leftMenuItems.addAll(new LeftMenuManager(this, about).getItems());
         leftMenuAdapter.clear();
         leftMenuAdapter.addAll(leftMenuItems);
