@@ -24,6 +24,7 @@ import com.norneno.presentation.feature.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,6 +32,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import orderserver.OrderServer;
@@ -43,6 +47,7 @@ import orderserver.OrderServer;
 public final class AppHost {
 
     private static OrderServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppHost() {
     }
@@ -57,6 +62,27 @@ public final class AppHost {
 
     public static void stop() {
         server.stop();
+    }
+
+    /**
+     * Ends a test: closes the activities that it launched, which stops their controllers (each
+     * SpiceManager thread would otherwise bind into the next test before its binding is
+     * registered), and stops the server.
+     */
+    public static void finish() {
+        Collections.reverse(launched);
+        launched.forEach(ActivityController::close);
+        launched.clear();
+        stop();
+    }
+
+    /**
+     * Launches the activity as the system would, to be closed when the test ends.
+     */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
     }
 
     /**
@@ -172,7 +198,7 @@ public final class AppHost {
         if (intent == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent);
     }
 
     /**
@@ -180,7 +206,7 @@ public final class AppHost {
      * itself: a single city or a single district), and opens the main screen.
      */
     public static MainActivity chooseDistrict(String country, String city, String district) {
-        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        LocationActivity activity = launch(LocationActivity.class, null);
         click(activity, country);
         if (city != null) {
             click(activity, city);

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +28,7 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        AppHost.finish();
     }
 
     @Test
@@ -39,7 +38,7 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LocationActivity.class.getName(), launch.getComponent().getClassName());
 
-        Activity activity = Robolectric.buildActivity(LocationActivity.class, launch).setup().get();
+        Activity activity = AppHost.launch(LocationActivity.class, launch);
         AppHost.waitUntil(() -> AppHost.find(activity, "Northland") != null);
         assertNotNull(AppHost.find(activity, "Steppeland"));
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.norneno.data.SharedPrefUtil;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -42,7 +44,7 @@ public class BackgroundTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        AppHost.finish();
     }
 
     /**
@@ -121,7 +123,7 @@ public class BackgroundTest {
     @Test
     public void withTheServerStoppedThePickerShowsItsRetryView() {
         AppHost.stop();
-        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        LocationActivity activity = AppHost.launch(LocationActivity.class, null);
         AppHost.waitUntil(() -> activity.findViewById(R.id.error_loading_location).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.progress_view).getVisibility());
         AppHost.start();
@@ -139,5 +141,7 @@ public class BackgroundTest {
         AppHost.waitUntil(() -> cache.list((dir, name) -> name.contains("locations")).length == 0);
         assertEquals(-1, SharedPrefUtil.getBranchId(app));
         assertEquals(266, SharedPrefUtil.getSavedAppVersion(app));
+        // The migration's controller stops after its delay, not with an activity.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 }

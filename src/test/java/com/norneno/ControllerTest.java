@@ -43,7 +43,7 @@ public class ControllerTest {
     @After
     public void tearDown() {
         controller.detach();
-        AppHost.stop();
+        AppHost.finish();
     }
 
     /**

@@ -37,7 +37,7 @@ public class HistoryTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        AppHost.finish();
     }
 
     /**

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,12 +38,12 @@ public class LocationTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        AppHost.finish();
     }
 
     @Test
     public void choosingDistrictStoresItAndTheNextStartGoesToMainScreen() {
-        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        LocationActivity activity = AppHost.launch(LocationActivity.class, null);
         AppHost.click(activity, "Northland");
         AppHost.click(activity, "North City");
         AppHost.waitUntil(() -> AppHost.find(activity, "Hillside") != null);
@@ -67,7 +66,7 @@ public class LocationTest {
         assertEquals(101, SharedPrefUtil.getDistrictId(app));
         assertEquals("Old Town", DataBaseHelper.getInstance(app).getSettingsDao().getDistrict().getName());
 
-        LocationActivity again = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        LocationActivity again = AppHost.launch(LocationActivity.class, null);
         assertTrue(again.isFinishing());
         AppHost.next(again, MainActivity.class);
     }
@@ -78,7 +77,7 @@ public class LocationTest {
         SharedPrefUtil.clearLocationAndSettings(app);
         ShadowDialog.reset();
 
-        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        LocationActivity activity = AppHost.launch(LocationActivity.class, null);
         AppHost.click(activity, "Steppeland");
         AppHost.next(activity, MainActivity.class);
         assertNull(ShadowDialog.getLatestDialog());

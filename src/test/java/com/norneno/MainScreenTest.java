@@ -31,7 +31,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        AppHost.finish();
     }
 
     @Test

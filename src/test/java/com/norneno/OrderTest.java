@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +48,7 @@ public class OrderTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        AppHost.finish();
     }
 
     /**
@@ -154,7 +153,7 @@ public class OrderTest {
         assertEquals("Order history", main.getTitle());
         assertNotNull(AppHost.find(main, "1005 ₽"));
 
-        PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalInfoActivity again = AppHost.launch(PersonalInfoActivity.class, null);
         Map<String, PersonalTextFieldView> remembered = fields(again);
         assertEquals("Ann", remembered.get("Name*").getTextValue());
         assertEquals("+100200300", remembered.get("Phone*").getTextValue());

@@ -46,7 +46,7 @@ public class ShoppingTest {
 
     @After
     public void tearDown() {
-        AppHost.stop();
+        AppHost.finish();
     }
 
     private static FoodsMenuActivity openDrinks(MainActivity activity) {
