@@ -86,6 +86,20 @@ public final class AppHost {
     }
 
     /**
+     * Recreates a launched activity as a configuration change such as a rotation does, and
+     * returns the new one.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError(activity + " was not launched");
+    }
+
+    /**
      * Runs the main looper, and its clock, until the condition holds; fails after 30 seconds.
      */
     public static void waitUntil(BooleanSupplier condition) {

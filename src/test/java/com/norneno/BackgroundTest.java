@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
@@ -99,6 +101,11 @@ public class BackgroundTest {
         Intent statistics = lastUpdateService();
         runService(statistics);
         assertEquals(1, SharedPrefUtil.getUserId(app));
+        // An earlier failed token fetch left the empty fallback token: a real one is asked for again.
+        SharedPreferences tokens = app.getSharedPreferences("StatisticManager", Context.MODE_PRIVATE);
+        tokens.edit().putString("registration_id", "").commit();
+        runService(statistics);
+        assertFalse(tokens.getString("registration_id", "").isEmpty());
 
         AppHost.stop();
         runService(statistics);

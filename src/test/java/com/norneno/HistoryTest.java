@@ -9,8 +9,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.norneno.data.ws.response.SendOrderResponse;
+import com.norneno.domain.Basket;
+import com.norneno.domain.Globals;
 import com.norneno.domain.background.ILoadListener;
 import com.norneno.domain.controller.NorneNoController;
+import com.norneno.domain.managers.SumManager;
 import com.norneno.presentation.feature.history.activity.HistoryOrderDetailsActivity;
 import com.norneno.presentation.feature.main.activity.MainActivity;
 
@@ -89,7 +92,7 @@ public class HistoryTest {
     @Test
     public void orderDetailsShowFoodsIngredientsAndTotalsAndRepeatFillsTheBasket() {
         sendOrder("[{\"id\":1102,\"count\":2,\"ingredients\":[{\"id\":501,\"count\":2},{\"id\":512,\"count\":1}]},"
-                + "{\"id\":1112,\"count\":1}]");
+                + "{\"id\":1101,\"count\":1,\"ingredients\":[{\"id\":502,\"count\":1}]},{\"id\":1112,\"count\":1}]");
         AppHost.openDrawerItem(main, "Old Town", "Order history");
         AppHost.click(main, "Received");
         HistoryOrderDetailsActivity details = AppHost.next(main, HistoryOrderDetailsActivity.class);
@@ -99,7 +102,8 @@ public class HistoryTest {
         assertNotNull(AppHost.find(details, "40x2 = 80 ₽"));
         assertNotNull(AppHost.find(details, "Cheese crust"));
         assertNotNull(AppHost.find(details, "5%"));
-        assertNotNull(AppHost.find(details, "1670 ₽"));
+        // 2090 less 5 %, delivery free above 1500.
+        assertNotNull(AppHost.find(details, "1986 ₽"));
 
         AppHost.click(details, "Order again");
         AppHost.waitUntil(details::isFinishing);
@@ -108,5 +112,11 @@ public class HistoryTest {
         AppHost.waitUntil(() -> AppHost.find(main, "Margherita(40 cm)") != null);
         assertNotNull(AppHost.find(main, "Cola(1 l)"));
         assertTrue(AppHost.find(main, "650x2 = 1300 ₽") != null);
+        // Both sizes of Margherita come back, each with its own extras.
+        Basket basket = ((Globals) RuntimeEnvironment.getApplication()).getBasket();
+        assertEquals(1102, basket.getItems().get(0).getFoodParameterId());
+        assertEquals(3, new SumManager().getIngredientsCount(basket.getItems().get(0).getParameter()));
+        assertEquals(1101, basket.getItems().get(1).getFoodParameterId());
+        assertEquals(1, new SumManager().getIngredientsCount(basket.getItems().get(1).getParameter()));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 
 import com.norneno.domain.Globals;
 import com.norneno.presentation.feature.main.activity.MainActivity;
@@ -61,6 +62,9 @@ public class MainScreenTest {
         MainActivity activity = AppHost.chooseDistrict("Northland", "North City", "Old Town");
         AppHost.click(activity, "Pizza");
         CategoriesMenuActivity subMenu = AppHost.next(activity, CategoriesMenuActivity.class);
+        // A rotation keeps the sub-menu's own toolbar and its way to the basket.
+        subMenu = AppHost.recreate(subMenu);
+        assertEquals("Pizza", ((Toolbar) subMenu.findViewById(R.id.categories_menu_toolbar)).getTitle());
         AppHost.click(subMenu, "Classic pizza");
         AppHost.click(subMenu, "Add");
         subMenu.finish();
@@ -69,7 +73,10 @@ public class MainScreenTest {
         AppHost.waitUntil(() -> AppHost.find(activity, "578 ₽") != null);
 
         AppHost.click(activity, "Drinks");
-        FoodsMenuActivity foods = AppHost.next(activity, FoodsMenuActivity.class);
+        FoodsMenuActivity drinks = AppHost.next(activity, FoodsMenuActivity.class);
+        AppHost.waitUntil(() -> AppHost.find(drinks, "Orange Juice") != null);
+        // After a rotation the list and the way to the basket stay.
+        FoodsMenuActivity foods = AppHost.recreate(drinks);
         AppHost.waitUntil(() -> AppHost.find(foods, "Orange Juice") != null);
         foods.findViewById(R.id.fab_to_basket).performClick();
         assertTrue(foods.isFinishing());

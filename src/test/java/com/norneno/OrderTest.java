@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +36,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -51,11 +54,15 @@ public class OrderTest {
         AppHost.finish();
     }
 
+    private PersonalInfoActivity checkout(boolean pickup) {
+        return checkout(AppHost.chooseDistrict("Northland", "North City", "Old Town"), pickup);
+    }
+
     /**
      * Two Margherita 30 cm (900, above the 500 minimum) in the basket, then on to the order form.
      */
-    private PersonalInfoActivity checkout(boolean pickup) {
-        main = AppHost.chooseDistrict("Northland", "North City", "Old Town");
+    private PersonalInfoActivity checkout(MainActivity district, boolean pickup) {
+        main = district;
         AppHost.click(main, "Pizza");
         CategoriesMenuActivity pizzas = AppHost.next(main, CategoriesMenuActivity.class);
         AppHost.click(pizzas, "Classic pizza");
@@ -114,6 +121,8 @@ public class OrderTest {
                 + "Change from]", fields.keySet().toString());
         assertNotNull(AppHost.find(form, "Pre-order"));
         assertNull(AppHost.find(form, "Pickup address"));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) fields.get("E-mail*").findViewById(R.id.personal_value)).getInputType());
 
         AppHost.click(form, "Send order");
         assertEquals("Please fill in this field", error(fields, "Name*"));
@@ -139,7 +148,8 @@ public class OrderTest {
 
     @Test
     public void cashOrderIsSentAndOrderHistoryOpensWithItAndTheFormRemembersTheUser() {
-        PersonalInfoActivity form = checkout(false);
+        // The form is rotated before it is filled.
+        PersonalInfoActivity form = AppHost.recreate(checkout(false));
         Map<String, PersonalTextFieldView> fields = fields(form);
         fillRequiredFields(fields);
         AppHost.click(form, "Send order");
@@ -192,6 +202,26 @@ public class OrderTest {
         AppHost.start();
         AppHost.press(AppHost.dialog(), DialogInterface.BUTTON_POSITIVE);
         AppHost.waitUntil(() -> AppHost.message(AppHost.dialog()).startsWith("Thank you!"));
+    }
+
+    @Test
+    public void aClosedShopTakesAPreOrderAtThePresetTime() {
+        TimeZone zone = TimeZone.getDefault();
+        // Hillside works from 10:00 to 22:00: put the clock at 09:00 there.
+        long now = System.currentTimeMillis() % (24 * 3600 * 1000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (9 * 3600 * 1000L - now), "closed"));
+        try {
+            MainActivity hillside = AppHost.chooseDistrict("Northland", "North City", "Hillside");
+            AppHost.waitUntil(() -> AppHost.find(hillside, "Pizza") != null);
+            AppHost.press(AppHost.dialog(), DialogInterface.BUTTON_POSITIVE);
+            PersonalInfoActivity form = checkout(hillside, false);
+            fillRequiredFields(fields(form));
+            AppHost.click(form, "Pre-order");
+            AppHost.click(form, "Send order");
+            assertEquals("Thank you! Your order has been sent.", AppHost.message(AppHost.dialog()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static WebView findWebView() {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
@@ -24,15 +26,20 @@ import com.norneno.data.dto.foods.CategoryFood;
 import com.norneno.data.dto.foods.CategoryIngredient;
 import com.norneno.data.dto.foods.Food;
 import com.norneno.data.dto.foods.MenuFood;
+import com.norneno.data.dto.history.Order;
 import com.norneno.data.dto.locations.District;
 import com.norneno.data.ws.NetworkUtility;
 import com.norneno.domain.Basket;
+import com.norneno.domain.managers.ImageUrlManager;
 import com.norneno.domain.managers.IngredientsManager;
 import com.norneno.domain.managers.OrderManager;
 import com.norneno.domain.managers.SumManager;
 import com.norneno.domain.managers.menu.ReformatFoodsInCategoriesManager;
+import com.norneno.presentation.feature.history.adapter.HistoryOrderAdapter;
 import com.norneno.presentation.feature.personalinfo.model.TextDataModelName;
 import com.norneno.presentation.feature.personalinfo.view.PersonalTextFieldView;
+import com.norneno.uikit.endlesslist.EndlessAdapterWrapper;
+import com.norneno.uikit.endlesslist.LoadingStatusHolder;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -268,5 +277,60 @@ public class RulesTest {
         assertEquals("{\"branch_id\":11,\"district_id\":101,\"delivery_method\":\"courier\",\"payment_id\":\"card_online\"}",
                 order.getJSONObject("info").toString());
         assertEquals("{\"name\":\"Ann\"}", order.getJSONObject("fields").toString());
+
+        // A field that the app does not know leaves the order unbuilt.
+        saveSettings("{\"fields\":[{\"name\":\"name\"},{\"name\":\"fax\"}]}", DELIVERY);
+        assertNull(new OrderManager(basket).getOrder(app, fields, cash, null, true));
+    }
+
+    @Test
+    public void pagedListReportsTheLoadingRowWhereItStands() {
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        EndlessAdapterWrapper<Order, HistoryOrderAdapter.OrderHolder> pages = new EndlessAdapterWrapper<>(new HistoryOrderAdapter(),
+                list, new LoadingStatusHolder(LayoutInflater.from(new ContextThemeWrapper(app, R.style.AppTheme))
+                .inflate(R.layout.list_item_loading, list, false)));
+        List<String> notices = new ArrayList<>();
+        pages.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notices.add("+" + positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notices.add("-" + positionStart);
+            }
+        });
+        pages.setAutoLoadingEnabled(true);
+        pages.addOldItems(new ArrayList<>(Collections.nCopies(20, new Order())));
+        // A short page ends the list: the loading row after its 21 orders goes. A full first page
+        // on refresh brings it back after its 20.
+        pages.addOldItems(Collections.singletonList(new Order()));
+        pages.clearAll();
+        pages.addFirstItems(new ArrayList<>(Collections.nCopies(20, new Order())));
+        assertEquals("[+0, +20, -21, -0, +0, +20]", notices.toString());
+    }
+
+    @Test
+    public void preOrderDatesAndPictureAddressesKeepWesternDigitsInAPersianLocale() throws Exception {
+        SharedPrefUtil.saveBranchId(app, 11);
+        SharedPrefUtil.saveChainId(app, 1);
+        saveSettings("{\"fields\":[]}", DELIVERY);
+        Calendar preOrder = Calendar.getInstance();
+        preOrder.set(2027, Calendar.JANUARY, 2, 18, 30, 0);
+        Payment cash = gson.fromJson("{\"name\":\"Cash\",\"id\":\"cash\"}", Payment.class);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            JSONObject order = new JSONObject(new OrderManager(basket(1, 0)).getOrder(app,
+                    new EnumMap<>(TextDataModelName.class), cash, preOrder, false));
+            assertEquals("2027-01-02 18:30:00", order.getJSONObject("info").getString("date_preorder"));
+            ImageUrlManager.resetPaths();
+            assertTrue(ImageUrlManager.getFullFoodImgUrl(app).endsWith("/chains/1/images/branches/11/items/large/"));
+        } finally {
+            Locale.setDefault(locale);
+            ImageUrlManager.resetPaths();
+        }
     }
 }

@@ -58,8 +58,8 @@ public class ImageUrlManager {
         int branchId = SharedPrefUtil.getBranchId(context);
         int chainId = SharedPrefUtil.getChainId(context);
 
-        // The default locale formats the ids and could use non-ASCII digits in some locales.
-        return String.format(Locale.getDefault(),
+        // The ids are written with Western digits whatever the device's locale, as URLs need.
+        return String.format(Locale.US,
                 URL_TEMPLATE,
                 domain,
                 chainId,

@@ -34,14 +34,15 @@ public class OrderManager extends BaseManager {
     private SimpleDateFormat simpleDateFormatPreOrder;
 
     public OrderManager(Basket aBasket) {
-        Locale locale = Locale.getDefault();
+        Locale locale = Locale.US;
         simpleDateFormatPreOrder = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
 
         basket = aBasket;
     }
 
     /**
-     * Returns null when any JSON step throws; callers must handle a missing order body.
+     * Returns null when any JSON step throws, or a regional field has no matching field name;
+     * callers must handle a missing order body.
      */
     public String getOrder(
             Context aContext,
@@ -61,7 +62,7 @@ public class OrderManager extends BaseManager {
             obj.put("fields", buildFieldsArray(aFieldsView, regionalSettings.getFields(), aPayment.isCash()));
 
             return obj.toString();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             CrashlyticsManager.logThrowable(e);
         }
 
@@ -76,8 +77,8 @@ public class OrderManager extends BaseManager {
         infoJsonObject.put("branch_id", branchId);
         infoJsonObject.put("district_id", districtId);
         if (aPreOrder != null) {
-            // Formatting uses the default locale captured in the constructor, e.g. a preorder
-            // becomes "2024-05-01 18:30:00" with Western digits.
+            // Formatting uses the US locale set in the constructor, so a preorder becomes
+            // "2024-05-01 18:30:00" with Western digits in any device language.
             final String currentDateTime = simpleDateFormatPreOrder.format(aPreOrder.getTime());
             infoJsonObject.put("date_preorder", currentDateTime);
         }
@@ -141,7 +142,7 @@ public class OrderManager extends BaseManager {
 
         for (TextData regionalField : aRegionalsFields) {
             // valueOf throws IllegalArgumentException if a regional field name has no matching
-            // enum constant after upper-casing.
+            // enum constant after upper-casing; getOrder then returns null.
             TextDataModelName currKey = TextDataModelName.valueOf(regionalField.getName().toUpperCase());
 
             if (aTextFields.get(currKey) != null) {

@@ -2,6 +2,7 @@ package com.norneno.domain.managers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.norneno.data.SharedPrefUtil;
 import com.norneno.data.ws.response.SendStaticResponse;
@@ -39,9 +40,9 @@ public class StatisticManager extends BaseManager {
     public void run(int branchId, boolean isForce) {
         if (BuggyAndroidManager.isBuggyAndroid(context)) return;
         String oldPushToken = preferences.getString(REG_ID, null);
-        // A resend happens on force, a branch change, a missing user id (0) or when no token was
-        // ever stored.
-        boolean updateTokenNeeds = isForce || isChangedData(branchId) || oldPushToken == null;
+        // A resend happens on force, a branch change, a missing user id (0) or when no real token
+        // is stored (none, or the empty fallback).
+        boolean updateTokenNeeds = isForce || isChangedData(branchId) || TextUtils.isEmpty(oldPushToken);
         if (updateTokenNeeds) updateToken(branchId, oldPushToken);
     }
 
@@ -51,9 +52,9 @@ public class StatisticManager extends BaseManager {
             // registered.
             sendToken(DEFAULT_PUSH_TOKEN, branchId);
         } else {
-            // A stored token is reused unless the app version changed, in which case a new one is
+            // A stored real token is reused unless the app version changed; otherwise a new one is
             // requested.
-            if (oldPushToken != null && !isChangeAppVersion()) sendToken(oldPushToken, branchId);
+            if (!TextUtils.isEmpty(oldPushToken) && !isChangeAppVersion()) sendToken(oldPushToken, branchId);
             else registrationPushToken(branchId);
         }
     }

@@ -335,18 +335,18 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
 
     @Override
     public void setLastItemLoaded(final boolean lastItemLoaded) {
-        // Notifies removal of the last position computed after the flag flips, which is the former
-        // status row index.
+        // After the flag flips the item count no longer holds the status row, so the count is the
+        // index that the row had.
         if (lastItemLoaded) {
             listModel.setLastItemLoaded(true);
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         } else {
             boolean lastLoadedState = listModel.isLastItemLoaded();
             listModel.setLastItemLoaded(false);
             // Inserts the status row only when it was previously absent, avoiding a duplicate
-            // insert notification.
+            // insert notification; the row is the last of the count that now holds it.
             if (lastLoadedState) {
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(getItemCount() - 1);
             }
         }
     }

@@ -65,11 +65,12 @@ public class NorneNoRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The observer moves from the previous adapter to the new one, so an old adapter can no
+        // longer toggle visibility.
+        if (getAdapter() != null) getAdapter().unregisterAdapterDataObserver(emptyObserver);
         super.setAdapter(adapter);
-        // The observer is registered on each new adapter but never unregistered from the previous
-        // one, so an old adapter can still toggle visibility.
         if (adapter != null) adapter.registerAdapterDataObserver(emptyObserver);
-        // Runs even for a null adapter, which makes the list visible.
+        // Runs even for a null adapter, which makes the list visible unless progress shows.
         checkVisibleEmptyView();
     }
 
@@ -105,6 +106,9 @@ public class NorneNoRecyclerView extends RecyclerView {
      * the adapter has zero items.
      */
     private void checkVisibleEmptyView() {
+        // While the progress view shows, the list and the empty view stay hidden; hideProgress
+        // checks again.
+        if (progressView != null && progressView.getVisibility() == VISIBLE) return;
         Adapter adapter = getAdapter();
         if (adapter != null && emptyView != null) {
             if (adapter.getItemCount() == 0) {

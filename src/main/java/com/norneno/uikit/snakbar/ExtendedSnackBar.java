@@ -45,10 +45,11 @@ public class ExtendedSnackBar {
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
         // Reads snackbarTextColor from the theme; the third argument resolves references so data
-        // holds the final value. If the attribute is absent, data is not set by this lookup.
-        theme.resolveAttribute(R.attr.snackbarTextColor, typedValue, true);
-        int textColor = typedValue.data;
-        setTextColor(textColor);
+        // holds the final value. If the attribute is absent, the snackbar keeps its own color.
+        if (theme.resolveAttribute(R.attr.snackbarTextColor, typedValue, true)) {
+            int textColor = typedValue.data;
+            setTextColor(textColor);
+        }
     }
 
     public Snackbar getSnackBar() {

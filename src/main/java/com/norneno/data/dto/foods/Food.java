@@ -2,6 +2,7 @@ package com.norneno.data.dto.foods;
 
 import com.annimon.stream.Stream;
 import com.google.gson.annotations.SerializedName;
+import com.norneno.domain.managers.CrashlyticsManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * Menu item parsed by Gson; chosenParameters, index and isInPrice are local state with no JSON
  * name.
  */
-public class Food implements Serializable {
+public class Food implements Cloneable, Serializable {
 
     @SerializedName("name")
     private String name;
@@ -125,5 +126,19 @@ public class Food implements Serializable {
 
     public void setInPrice(boolean inPrice) {
         isInPrice = inPrice;
+    }
+
+    /**
+     * Shares the parameters; the chosen parameter, index and in-price flag are the copy's own.
+     */
+    @Override
+    public Food clone() {
+        Food tmp = null;
+        try {
+            tmp = (Food) super.clone();
+        } catch (CloneNotSupportedException e) {
+            CrashlyticsManager.logThrowable(e);
+        }
+        return tmp;
     }
 }

@@ -1,5 +1,7 @@
 package com.norneno.domain.managers.menu;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.norneno.data.dto.foods.CategoryFood;
 import com.norneno.data.dto.foods.CategoryIngredient;
 import com.norneno.data.dto.foods.Food;
@@ -13,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rebuilds basket foods from a past order by matching its items against a fresh menu response; the
- * Food objects returned are the response's own instances, mutated in place.
+ * Rebuilds basket foods from a past order by matching its items against a fresh menu response; each
+ * Food returned is a copy of the response's food, so items of the same food stay apart.
  */
 public class GetFoodsFromCartOrder {
 
@@ -48,9 +50,9 @@ public class GetFoodsFromCartOrder {
                 // A parameter matches by id or by article, so an item whose id changed still
                 // matches on article; the first match across all foods wins.
                 if ((foodParameter.getParameterId() == item.getId()) || (foodParameter.getArticle().equals(item.getArticle()))) {
-                    food = itemFound;
-                    // If two order items match the same Food, the later one overwrites the chosen
-                    // parameter and count set by the earlier one.
+                    // A copy, so two order items that match the same Food keep their own chosen
+                    // parameter and count.
+                    food = itemFound.clone();
                     food.setChosenParameters(i);
                     food.getChosenParameter().setCount(item.getCount());
                     setIngredientsFromCartOrder(item.getIngredients(), response.getIngredients(), food);
@@ -63,10 +65,11 @@ public class GetFoodsFromCartOrder {
 
     /**
      * Null order ingredients leave the chosen parameter's categories untouched; otherwise counts
-     * are written into the shared response ingredient lists.
+     * are written into a copy of the response ingredient lists.
      */
     private static void setIngredientsFromCartOrder(List<Ingredient> ingredientsFromOrder, List<CategoryIngredient> categoryIngredients, Food food) {
         if (ingredientsFromOrder != null) {
+            categoryIngredients = Stream.of(categoryIngredients).map(CategoryIngredient::clone).collect(Collectors.toList());
             for (CategoryIngredient categoryIngredient : categoryIngredients) {
                 for (Ingredient itemIngredientFromCategory : categoryIngredient.getIngredients()) {
                     for (Ingredient itemIngredientFromOrder : ingredientsFromOrder) {
@@ -77,8 +80,7 @@ public class GetFoodsFromCartOrder {
                     }
                 }
             }
-            // The same categoryIngredients list is attached to every matched food, so counts from
-            // one item are visible on all of them.
+            // Each matched food gets its own copy, so counts from one item stay on that item.
             food.getChosenParameter().setCategoryIngredients(categoryIngredients);
         }
     }

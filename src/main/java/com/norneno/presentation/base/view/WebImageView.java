@@ -86,9 +86,10 @@ public class WebImageView extends FrameLayout implements ImageLoadingListener {
     }
 
     private void freeImage() {
-        // Cancels any pending load and shows the launcher icon, so a recycled view never keeps a
-        // stale image.
+        // Cancels any pending load, hides its indicator and shows the launcher icon, so a recycled
+        // view never keeps a stale image or spinner.
         ImageLoader.getInstance().cancelDisplayTask(imageView);
+        hideIndicator();
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         imageView.setImageResource(R.drawable.ic_launcher);
         // Resetting the url makes the next call with any non-empty url start a new load.

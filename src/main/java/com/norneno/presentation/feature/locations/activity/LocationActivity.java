@@ -74,9 +74,10 @@ public class LocationActivity extends NorneNoBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // The country list is loaded only once per instance; countryFragment stays null when the
-        // single-country path is taken, so each onStart then reloads.
-        if (countryFragment == null) {
+        // The locations are loaded only once per instance: on the single-country path
+        // countryFragment stays null and currentFragment holds the city or district list. After
+        // a failed load neither is set, so the next onStart loads again.
+        if (countryFragment == null && currentFragment == null) {
             refreshListCities();
         }
     }

@@ -55,7 +55,9 @@ public class DistrictsFragment extends BaseLocationFragment {
             getActivity().onBackPressed();
         }else{
             allDistricts = city.getDistrictList();
-            // Fills the list once here because sort is not called from onViewCreated.
+            // Fills the list here because sort is not called from onViewCreated; a view created
+            // again on the same instance starts from an empty list.
+            curDistricts.clear();
             curDistricts.addAll(allDistricts);
 
             // The adapter holds curDistricts itself, so sort must change that list in place and

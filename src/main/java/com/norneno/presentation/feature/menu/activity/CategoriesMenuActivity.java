@@ -43,19 +43,19 @@ public class CategoriesMenuActivity extends NorneNoBaseActivity {
         CategoriesMenuFragment categoriesMenuFragment = (CategoriesMenuFragment)
                 getFragmentManager().findFragmentByTag(CategoriesMenuFragment.TAG);
         // After recreation the fragment manager may already hold the tagged fragment, so no second
-        // copy is added; the listener set below is not set again on that restored instance.
+        // copy is added; the category and listener are set on that restored instance too.
         if (categoriesMenuFragment == null) {
             categoriesMenuFragment = CategoriesMenuFragment.getInstance();
-            categoriesMenuFragment.setParentCategory(category);
-            categoriesMenuFragment.setListener(() -> {
-                setResult(RESULT_OK);
-                finish();
-            });
             // State loss is allowed, so this commit does not throw if it runs after state has been
             // saved.
             getFragmentManager().beginTransaction()
                     .replace(R.id.frame_layout, categoriesMenuFragment, CategoriesMenuFragment.TAG)
                     .commitAllowingStateLoss();
         }
+        categoriesMenuFragment.setParentCategory(category);
+        categoriesMenuFragment.setListener(() -> {
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 }

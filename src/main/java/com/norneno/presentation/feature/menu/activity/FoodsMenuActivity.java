@@ -42,20 +42,20 @@ public class FoodsMenuActivity extends NorneNoBaseActivity {
     private void addFoodMenuFragment(CategoryFood category) {
         FoodMenuFragment foodMenuFragment = (FoodMenuFragment)
                 getFragmentManager().findFragmentByTag(FoodMenuFragment.TAG);
-        // A fragment restored under the same tag is reused as is; its category and listener are
-        // only set when it is created here.
+        // A fragment restored under the same tag is reused; its category and listener are set on
+        // it as on a new one.
         if (foodMenuFragment == null) {
             foodMenuFragment = FoodMenuFragment.getInstance();
-            foodMenuFragment.setFoods(category);
-            foodMenuFragment.setListener(() -> {
-                setResult(RESULT_OK);
-                finish();
-            });
             // State loss is allowed, so this commit does not throw if it runs after state has been
             // saved.
             getFragmentManager().beginTransaction()
                     .replace(R.id.frame_layout, foodMenuFragment, FoodMenuFragment.TAG)
                     .commitAllowingStateLoss();
         }
+        foodMenuFragment.setFoods(category);
+        foodMenuFragment.setListener(() -> {
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 }

@@ -68,6 +68,13 @@ public class CategoriesMenuFragment extends BaseMenuFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // The list and the flag are restored from the bundle first, so the base call, the
+            // toolbar and the adapter below use the saved values rather than whatever the setters
+            // left before recreation.
+            categories = (ArrayList<CategoryFood>) savedInstanceState.getSerializable(KEY_CATEGORIES);
+            isSubFragment = savedInstanceState.getBoolean(KEY_IS_SUB_FRAGMENT);
+        }
         super.onViewCreated(view, savedInstanceState, isSubFragment);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.categories_menu_toolbar);
@@ -93,13 +100,6 @@ public class CategoriesMenuFragment extends BaseMenuFragment {
         } else {
             toolbar.setVisibility(View.GONE);
             shadow.setVisibility(View.GONE);
-        }
-
-        if (savedInstanceState != null) {
-            // The list is restored from the bundle here, so the adapter below is built from the
-            // saved categories rather than whatever the setters left before recreation.
-            categories = (ArrayList<CategoryFood>) savedInstanceState.getSerializable(KEY_CATEGORIES);
-            isSubFragment = savedInstanceState.getBoolean(KEY_IS_SUB_FRAGMENT);
         }
 
         NorneNoRecyclerView foodsRecyclerView = (NorneNoRecyclerView) view.findViewById(R.id.menu_expandable_recycler_view);

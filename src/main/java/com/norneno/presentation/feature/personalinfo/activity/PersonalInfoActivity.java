@@ -35,19 +35,19 @@ public class PersonalInfoActivity extends NorneNoBaseActivity {
 
     private void addPersonalInfoFragment(final boolean isPickupModeActive) {
         // After a recreation the fragment manager restores the fragment under its tag, so a new
-        // one is added only when none is found. A restored fragment does not get the listener set
-        // below.
+        // one is added only when none is found. A restored fragment gets the listener set below
+        // too.
         PersonalInfoFragment personalInfoFragment = (PersonalInfoFragment) getFragmentManager().findFragmentByTag(PersonalInfoFragment.TAG);
         if(personalInfoFragment == null) {
             personalInfoFragment = PersonalInfoFragment.getInstance(isPickupModeActive);
-            personalInfoFragment.setListener(() -> {
-                setResult(RESULT_OK);
-                finish();
-            });
             getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_layout, personalInfoFragment, PersonalInfoFragment.TAG)
                     .commitAllowingStateLoss();
         }
+        personalInfoFragment.setListener(() -> {
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 }

@@ -214,6 +214,9 @@ public class PersonalInfoFragment extends BaseFragment {
         // so leaving the screen first keeps the basket.
         dialog.setListener(context -> {
             basket.clear();
+            // After a recreation basket is the restored copy, so the application's basket is
+            // cleared too.
+            ((Globals) getActivity().getApplication()).getBasket().clear();
             listenerOptional.ifPresent(listener -> listener.onGoToOrderHistory());
         });
         dialog.show();

@@ -45,10 +45,8 @@ public class TextDataModelMapper {
             case STREET: {
                 return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
             }
-            // This is a variation flag with no TYPE_CLASS_TEXT bit ORed in, unlike the other text
-            // cases.
             case EMAIL: {
-                return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
             }
             case COMMENT: {
                 return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE;

@@ -36,8 +36,8 @@ public class PreOrderView extends LinearLayout {
      */
     private static final long MAX_INTERVAL = TimeUnit.DAYS.toMillis(7);
     /**
-     * Earliest allowed pre-order is 2 hours after now (7,200,000 ms). It is also used as the
-     * initial offset.
+     * Earliest allowed pre-order is 2 hours after now (7,200,000 ms). The initial offset is a
+     * quarter of an hour more.
      */
     private static final long MIN_INTERVAL = TimeUnit.HOURS.toMillis(2);
     /**
@@ -107,10 +107,9 @@ public class PreOrderView extends LinearLayout {
             }
         });
 
-        // Starts the selection exactly MIN_INTERVAL ahead, so it sits right on the lower bound. A
-        // later check passes only if no time has elapsed, since the bound compares against a fresh
-        // now.
-        currentCalendar.setTimeInMillis(currentCalendar.getTimeInMillis() + MIN_INTERVAL);
+        // Starts the selection a quarter of an hour beyond MIN_INTERVAL, so it still passes the
+        // check, which compares against a fresh now, when the order is sent minutes later.
+        currentCalendar.setTimeInMillis(currentCalendar.getTimeInMillis() + MIN_INTERVAL + TimeUnit.MINUTES.toMillis(15));
         // Runs only after the listeners are set, because the fields must be found before text can
         // be written.
         updateTextField();
