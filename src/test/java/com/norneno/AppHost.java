@@ -35,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import orderserver.OrderServer;
@@ -83,6 +85,17 @@ public final class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         launched.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Sets the default time zone so that the local time is now the given hour, and returns the
+     * zone to set back.
+     */
+    public static TimeZone clockAt(int hour) {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis() % (24 * 3600 * 1000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (hour * 3600 * 1000L - now), "local"));
+        return zone;
     }
 
     /**

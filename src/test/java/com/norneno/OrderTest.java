@@ -36,7 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,10 +205,8 @@ public class OrderTest {
 
     @Test
     public void aClosedShopTakesAPreOrderAtThePresetTime() {
-        TimeZone zone = TimeZone.getDefault();
         // Hillside works from 10:00 to 22:00: put the clock at 09:00 there.
-        long now = System.currentTimeMillis() % (24 * 3600 * 1000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) (9 * 3600 * 1000L - now), "closed"));
+        TimeZone zone = AppHost.clockAt(9);
         try {
             MainActivity hillside = AppHost.chooseDistrict("Northland", "North City", "Hillside");
             AppHost.waitUntil(() -> AppHost.find(hillside, "Pizza") != null);

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +79,8 @@ public class ShoppingTest {
 
     @Test
     public void aClosedShopBlocksTheBasketUntilPreOrderModeIsOn() {
-        TimeZone zone = TimeZone.getDefault();
         // Hillside works from 10:00 to 22:00: put the clock at 03:00 there.
-        long now = System.currentTimeMillis() % (24 * 3600 * 1000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) (3 * 3600 * 1000L - now), "closed"));
+        TimeZone zone = AppHost.clockAt(3);
         try {
             MainActivity activity = AppHost.chooseDistrict("Northland", "North City", "Hillside");
             AppHost.waitUntil(() -> AppHost.find(activity, "Pizza") != null);
