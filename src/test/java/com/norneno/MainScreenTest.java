@@ -62,7 +62,7 @@ public class MainScreenTest {
         MainActivity activity = AppHost.chooseDistrict("Northland", "North City", "Old Town");
         AppHost.click(activity, "Pizza");
         CategoriesMenuActivity subMenu = AppHost.next(activity, CategoriesMenuActivity.class);
-        // A rotation keeps the sub-menu's own toolbar and its way to the basket.
+        // A rotation keeps the sub-menu's own toolbar with its title.
         subMenu = AppHost.recreate(subMenu);
         assertEquals("Pizza", ((Toolbar) subMenu.findViewById(R.id.categories_menu_toolbar)).getTitle());
         AppHost.click(subMenu, "Classic pizza");
