@@ -86,12 +86,8 @@ public class Order implements Serializable{
     @SerializedName("cart")
     private CartOrder cartOrder;
 
-    /**
-     * The field and getter names use a non-Latin character in place of a plain C; callers must use
-     * the exact same spelling.
-     */
     @SerializedName("timestamp_countdown")
-    private String timestampСountdown;
+    private String timestampCountdown;
 
     @SerializedName("delivery_time")
     private String deliveryTime;
@@ -187,8 +183,8 @@ public class Order implements Serializable{
         return deliveryMethod;
     }
 
-    public String getTimestampСountdown() {
-        return timestampСountdown;
+    public String getTimestampCountdown() {
+        return timestampCountdown;
     }
 
     public String getDeliveryTime() { return deliveryTime; }
