@@ -5,7 +5,7 @@ import com.norneno.data.ws.response.LocationsResponse;
 import com.norneno.data.ws.response.OrderHistoryResponse;
 import com.norneno.data.ws.response.SalesResponse;
 import com.norneno.data.ws.response.SendOrderResponse;
-import com.norneno.data.ws.response.SendStaticResponse;
+import com.norneno.data.ws.response.SendStatisticResponse;
 import com.norneno.data.ws.response.SendWebOrderResponse;
 
 import retrofit.http.Body;
@@ -39,7 +39,7 @@ public interface API {
      * The order is posted as a prebuilt string body rather than serialized by the converter.
      */
     @POST("/?action=send_order")
-    SendOrderResponse getSendOrder(@Body TypedString body);
+    SendOrderResponse sendOrder(@Body TypedString body);
 
     /**
      * lastReceiveId is the id of the last order already received; it is used for paging along with
@@ -53,10 +53,10 @@ public interface API {
 
 
     @POST("/?action=payment_make_transaction")
-    SendWebOrderResponse getSendWebOrder(@Body TypedString body);
+    SendWebOrderResponse sendWebOrder(@Body TypedString body);
 
     @GET("/?action=registration_application")
-    SendStaticResponse getSendStatic(
+    SendStatisticResponse sendStatistic(
             @Query("branch_id") int branchId,
             @Query("token") String token);
 }

@@ -33,12 +33,11 @@ public class NetworkUtility {
      * Returns a builder so that callers can add more settings before build().
      */
     public static RestAdapter.Builder getDefaultBuilder(Context context) {
-        RestAdapter.Builder builder = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setRequestInterceptor(new NorneNoRequestInterceptor(context))
                 .setEndpoint(new NorneNoEndpoint(context))
                 .setConverter(createConverter())
                 .setClient(createClient(context));
-        return builder;
     }
 
 

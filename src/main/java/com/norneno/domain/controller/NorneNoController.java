@@ -15,7 +15,7 @@ import com.norneno.data.ws.response.LocationsResponse;
 import com.norneno.data.ws.response.OrderHistoryResponse;
 import com.norneno.data.ws.response.SalesResponse;
 import com.norneno.data.ws.response.SendOrderResponse;
-import com.norneno.data.ws.response.SendStaticResponse;
+import com.norneno.data.ws.response.SendStatisticResponse;
 import com.norneno.data.ws.response.SendWebOrderResponse;
 import com.norneno.data.ws.response.ServerError;
 import com.norneno.data.ws.services.RetrofitSpiceService;
@@ -151,18 +151,18 @@ public class NorneNoController {
 
     public void sendOrder(String order, ILoadListener<SendOrderResponse> listener) {
         spiceManager.execute(new ApiRequest<>(SendOrderResponse.class,
-                api -> api.getSendOrder(new TypedString(order))), new ResponseListener<>(listener));
+                api -> api.sendOrder(new TypedString(order))), new ResponseListener<>(listener));
     }
 
     public void sendWebOrder(String order, ILoadListener<SendWebOrderResponse> listener) {
         spiceManager.execute(new ApiRequest<>(SendWebOrderResponse.class,
-                api -> api.getSendWebOrder(new TypedString(order))), new ResponseListener<>(listener));
+                api -> api.sendWebOrder(new TypedString(order))), new ResponseListener<>(listener));
     }
 
-    public void sendStatistic(String pushToken, ILoadListener<SendStaticResponse> listener) {
+    public void sendStatistic(String pushToken, ILoadListener<SendStatisticResponse> listener) {
         int branchId = SharedPrefUtil.getBranchId(context);
-        spiceManager.execute(new ApiRequest<>(SendStaticResponse.class,
-                api -> api.getSendStatic(branchId, pushToken)), new ResponseListener<>(listener));
+        spiceManager.execute(new ApiRequest<>(SendStatisticResponse.class,
+                api -> api.sendStatistic(branchId, pushToken)), new ResponseListener<>(listener));
     }
 
     /**

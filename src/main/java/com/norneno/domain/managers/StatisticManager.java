@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.norneno.data.SharedPrefUtil;
-import com.norneno.data.ws.response.SendStaticResponse;
+import com.norneno.data.ws.response.SendStatisticResponse;
 import com.norneno.domain.background.ILoadListener;
 import com.norneno.domain.controller.NorneNoController;
 import com.norneno.domain.utility.DomainUtils;
@@ -93,9 +93,9 @@ public class StatisticManager extends BaseManager {
     private void sendToken(String pushToken, int branchId) {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
 
-        this.norneNoController.sendStatistic(pushToken, new ILoadListener<SendStaticResponse>() {
+        this.norneNoController.sendStatistic(pushToken, new ILoadListener<SendStatisticResponse>() {
             @Override
-            public void onSuccess(SendStaticResponse answer) {
+            public void onSuccess(SendStatisticResponse answer) {
                 // Token, branch and version are persisted only on a successful answer, so a
                 // failure retries on the next run.
                 if (answer.isSuccess()) {

@@ -16,7 +16,7 @@ import java.util.List;
 public class FoodItemsResponse extends BaseResponse {
 
     @SerializedName("data")
-    private Temp data;
+    private Data data;
 
     public RegionalSettings getRegionalSettings() {
         return data.regionalSettings;
@@ -42,7 +42,7 @@ public class FoodItemsResponse extends BaseResponse {
     /**
      * Holder that matches the JSON shape of "data"; callers only see the flattened getters.
      */
-    private static class Temp {
+    private static class Data {
 
         @SerializedName("regional_settings")
         private RegionalSettings regionalSettings;

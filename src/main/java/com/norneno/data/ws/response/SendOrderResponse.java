@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class SendOrderResponse extends BaseResponse {
 
     @SerializedName("data")
-    private Temp data;
+    private Data data;
 
     /**
      * Throws NullPointerException when "data" is absent. A missing order_id gives 0.
@@ -14,7 +14,7 @@ public class SendOrderResponse extends BaseResponse {
         return data.orderId;
     }
 
-    private static class Temp {
+    private static class Data {
 
         @SerializedName("order_id")
         private int orderId;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class SendWebOrderResponse extends BaseResponse {
 
     @SerializedName("data")
-    private Temp data;
+    private Data data;
 
     /**
      * Throws NullPointerException when "data" is absent. A missing transaction_id gives 0.
@@ -14,7 +14,7 @@ public class SendWebOrderResponse extends BaseResponse {
         return data.transactionId;
     }
 
-    private static class Temp {
+    private static class Data {
 
         @SerializedName("transaction_id")
         private int transactionId;

@@ -32,13 +32,13 @@ public class WorkTimeWeekSerializer implements JsonSerializer<WorkTime>, JsonDes
         for (int i = 1; i <= 7; i++) {
             // Fewer than seven days in the list throws IndexOutOfBoundsException, and days past
             // the seventh are dropped.
-            JsonObject itemDay = getTimeDay(days.get(i - 1));
+            JsonObject itemDay = serializeDay(days.get(i - 1));
             jsonObject.add(String.valueOf(i), itemDay);
         }
         return jsonObject;
     }
 
-    private JsonObject getTimeDay(WorkTimeDay day) {
+    private JsonObject serializeDay(WorkTimeDay day) {
         List<TimePeriod> timePeriods = day.getPeriods();
         JsonArray periodArray = new JsonArray();
         for (int i = 0; i < timePeriods.size(); i++) {
@@ -54,16 +54,16 @@ public class WorkTimeWeekSerializer implements JsonSerializer<WorkTime>, JsonDes
     public WorkTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         List<WorkTimeDay> days = new ArrayList<>();
         JsonObject rootObject = json.getAsJsonObject();
-        // A missing day key gives a null object and getTimeDay then throws, so all seven keys must
+        // A missing day key gives a null object and deserializeDay then throws, so all seven keys must
         // be present.
         for (int i = 1; i <= 7; i++) {
             JsonObject itemDayObject = rootObject.getAsJsonObject(String.valueOf(i));
-            days.add(getTimeDay(itemDayObject));
+            days.add(deserializeDay(itemDayObject));
         }
         return new WorkTime(days);
     }
 
-    private WorkTimeDay getTimeDay(JsonObject jsonObject) {
+    private WorkTimeDay deserializeDay(JsonObject jsonObject) {
         List<TimePeriod> periods = new ArrayList<>();
         // A day with no "times" array throws, while an empty array gives a day with no periods.
         JsonArray periodArray = jsonObject.getAsJsonArray(KEY_TIMES);

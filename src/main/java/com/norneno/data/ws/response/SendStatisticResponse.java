@@ -2,10 +2,10 @@ package com.norneno.data.ws.response;
 
 import com.google.gson.annotations.SerializedName;
 
-public class SendStaticResponse extends BaseResponse {
+public class SendStatisticResponse extends BaseResponse {
 
     @SerializedName("data")
-    private Temp data;
+    private Data data;
 
     /**
      * Succeeds only when "data" exists and registration_token is true.
@@ -21,7 +21,7 @@ public class SendStaticResponse extends BaseResponse {
         return data == null?0:data.userId;
     }
 
-    private static class Temp {
+    private static class Data {
 
         @SerializedName("registration_token")
         private boolean registrationToken;
