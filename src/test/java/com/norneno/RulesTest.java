@@ -159,7 +159,7 @@ public class RulesTest {
         basket.addFoodItem(pizza);
         CartItem entry = basket.getItems().get(0);
         assertEquals("Pizza(30 cm)", entry.getFood().getName());
-        assertTrue(entry.inIsPrice());
+        assertTrue(entry.isInPrice());
 
         // The entry is a copy: it follows the food only when the food is handed to the basket again.
         pizza.getChosenParameter().incCount();
@@ -181,7 +181,7 @@ public class RulesTest {
         own.getChosenParameter().setCount(3);
         basket.addFoodItem(own);
         assertEquals(3, basket.getItems().get(0).getCount());
-        assertTrue(basket.getItems().get(0).inIsPrice());
+        assertTrue(basket.getItems().get(0).isInPrice());
 
         pizza.getChosenParameter().decCount();
         basket.addFoodItem(pizza);

@@ -116,7 +116,7 @@ public class SharedPrefUtil {
     /**
      * Marks the save-location dialog as shown, so it is not asked for again.
      */
-    public static void setNeedDialogSaveLocation(Context context) {
+    public static void setDialogSaveLocationShown(Context context) {
         getPrefs(context).edit().putBoolean(KEY_DIALOG_SAVE_LOCATION, false).apply();
     }
 

@@ -14,25 +14,25 @@ import java.util.List;
 public class CartItem implements Serializable {
     private int foodParameterId;
     private Food food = new Food();
-    private boolean inIsPrice;
+    private boolean isInPrice;
 
     /**
      * Requires the source food to have a non-null parameter list with a valid chosen index. The
      * parameter is cloned so later changes to the menu food do not alter the cart.
      */
-    public CartItem(Food tmp) {
+    public CartItem(Food sourceFood) {
         // The option description is added to the name only when there is more than one option, for
         // example "Pizza(30 cm)".
-        if (tmp.getParameters().size() > 1) {
-            food.setName(tmp.getName() + "(" + tmp.getChosenParameter().getDescription() + ")");
+        if (sourceFood.getParameters().size() > 1) {
+            food.setName(sourceFood.getName() + "(" + sourceFood.getChosenParameter().getDescription() + ")");
         } else {
-            food.setName(tmp.getName());
+            food.setName(sourceFood.getName());
         }
-        foodParameterId = tmp.getChosenParameter().getParameterId();
+        foodParameterId = sourceFood.getChosenParameter().getParameterId();
         List<FoodParameter> params = new ArrayList<>();
-        params.add(tmp.getChosenParameter().clone());
+        params.add(sourceFood.getChosenParameter().clone());
         food.setParameters(params);
-        inIsPrice = tmp.isInPrice();
+        isInPrice = sourceFood.isInPrice();
     }
 
     /**
@@ -55,7 +55,7 @@ public class CartItem implements Serializable {
         return food;
     }
 
-    public boolean inIsPrice() {
-        return inIsPrice;
+    public boolean isInPrice() {
+        return isInPrice;
     }
 }

@@ -51,13 +51,13 @@ public class SumManager extends BaseManager {
     }
 
     /**
-     * Counts only items flagged inIsPrice, so excluded items affect neither minimum sum nor free
+     * Counts only items flagged isInPrice, so excluded items affect neither minimum sum nor free
      * delivery.
      */
     private double getClearPriceFood(Basket aBasket) {
         double clearPriceFood = 0;
         for (CartItem cartItem : aBasket.getItems())
-            if (cartItem.inIsPrice()) clearPriceFood += getPrice(cartItem);
+            if (cartItem.isInPrice()) clearPriceFood += getPrice(cartItem);
 
         return clearPriceFood;
     }

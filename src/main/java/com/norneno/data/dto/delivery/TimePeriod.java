@@ -15,7 +15,7 @@ public class TimePeriod implements Serializable {
     private long end;
 
     /**
-     * Expects "-" or two times joined by " - "; a string without the separator makes temp[1]
+     * Expects "-" or two times joined by " - "; a string without the separator makes times[1]
      * throw. Each time is read in milliseconds and divided by 1000.
      */
     public TimePeriod(String period) {
@@ -23,9 +23,9 @@ public class TimePeriod implements Serializable {
             end = 0;
             begin = 0;
         } else {
-            String[] temp = period.split(SPLIT_PERIOD_REGEX);
-            begin = TimeUtils.getTime(temp[0]) / 1000;
-            end = TimeUtils.getTime(temp[1]) / 1000;
+            String[] times = period.split(SPLIT_PERIOD_REGEX);
+            begin = TimeUtils.getTime(times[0]) / 1000;
+            end = TimeUtils.getTime(times[1]) / 1000;
         }
     }
 

@@ -54,15 +54,15 @@ public class CategoryIngredient implements Cloneable, Serializable {
     @Override
     public CategoryIngredient clone() {
         // If cloning fails, the error is logged and null is returned.
-        CategoryIngredient tmp = null;
+        CategoryIngredient copy = null;
         try {
-            tmp = (CategoryIngredient) super.clone();
+            copy = (CategoryIngredient) super.clone();
             // Throws if ingredients is null, for example when the JSON has no "ingredients" key.
-            tmp.ingredients = Stream.of(ingredients).map(ingredient -> ingredient.clone()).collect(Collectors.toList());
+            copy.ingredients = Stream.of(ingredients).map(ingredient -> ingredient.clone()).collect(Collectors.toList());
         } catch (CloneNotSupportedException e) {
             Crashlytics.logException(e);
         }
-        return tmp;
+        return copy;
     }
 
     public boolean isRequired() {

@@ -100,8 +100,8 @@ public class Food implements Cloneable, Serializable {
      * Every parameter gets the same list instance, so a change made through one parameter shows in
      * all of them.
      */
-    public void setIngredients(List<CategoryIngredient> ingredient) {
-        Stream.of(parameters).forEach(fp -> fp.setCategoryIngredients(ingredient));
+    public void setIngredients(List<CategoryIngredient> categoryIngredients) {
+        Stream.of(parameters).forEach(fp -> fp.setCategoryIngredients(categoryIngredients));
     }
 
     public List<Integer> getIngredientsGroupId() {
@@ -133,12 +133,12 @@ public class Food implements Cloneable, Serializable {
      */
     @Override
     public Food clone() {
-        Food tmp = null;
+        Food copy = null;
         try {
-            tmp = (Food) super.clone();
+            copy = (Food) super.clone();
         } catch (CloneNotSupportedException e) {
             CrashlyticsManager.logThrowable(e);
         }
-        return tmp;
+        return copy;
     }
 }

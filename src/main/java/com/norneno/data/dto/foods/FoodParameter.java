@@ -73,15 +73,15 @@ public class FoodParameter implements Cloneable, Serializable {
      */
     @Override
     public FoodParameter clone() {
-        FoodParameter tmp = null;
+        FoodParameter copy = null;
         try {
-            tmp = (FoodParameter) super.clone();
+            copy = (FoodParameter) super.clone();
             if (categories != null) {
-                tmp.categories = Stream.of(categories).map(CategoryIngredient::clone).collect(Collectors.toList());
+                copy.categories = Stream.of(categories).map(CategoryIngredient::clone).collect(Collectors.toList());
             }
         } catch (CloneNotSupportedException e) {
             CrashlyticsManager.logThrowable(e);
         }
-        return tmp;
+        return copy;
     }
 }

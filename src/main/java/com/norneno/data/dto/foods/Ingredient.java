@@ -48,12 +48,12 @@ public class Ingredient implements Cloneable, Serializable {
 
     @Override
     public Ingredient clone() {
-        Ingredient tmp = null;
+        Ingredient copy = null;
         try {
-            tmp = (Ingredient) super.clone();
+            copy = (Ingredient) super.clone();
         } catch (CloneNotSupportedException e) {
             CrashlyticsManager.logThrowable(e);
         }
-        return tmp;
+        return copy;
     }
 }

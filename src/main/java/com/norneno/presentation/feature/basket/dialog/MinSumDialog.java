@@ -38,8 +38,8 @@ public class MinSumDialog {
     private String getMessage(Context context, Basket basket, boolean isPickupModeActive) {
         String foods = "";
         for (CartItem cartItem : basket.getItems()) {
-            // Only items for which inIsPrice returns false are named in the message.
-            if (cartItem.inIsPrice() == false) {
+            // Only items for which isInPrice returns false are named in the message.
+            if (!cartItem.isInPrice()) {
                 String name = cartItem.getFood().getName();
                 // Each name is followed by ", ", so the list always ends in that two-character
                 // separator.

@@ -206,7 +206,7 @@ public class LocationActivity extends NorneNoBaseActivity {
     private void showDialogSaveLocation(final int cityId) {
         SaveLocationDialog dialog = new SaveLocationDialog(this);
         dialog.setListener(() -> {
-            SharedPrefUtil.setNeedDialogSaveLocation(this);
+            SharedPrefUtil.setDialogSaveLocationShown(this);
             startMainActivity(cityId);
         });
         dialog.show();
