@@ -113,9 +113,9 @@ public class PresentationErrorProcessor implements IErrorProcessor {
     private void openGooglePlay(@NonNull String packageName) {
         try {
             String url = "https://play.google.com/store/apps/details?id=";
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url + packageName));
-            activityWeakReference.get().startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url + packageName));
+            activityWeakReference.get().startActivity(intent);
         } catch (Exception e) {
             CrashlyticsManager.logThrowable(e);
             Toast.makeText(activityWeakReference.get(), R.string.error_not_found_application, Toast.LENGTH_SHORT).show();

@@ -67,11 +67,10 @@ public class DeliveryManager extends BaseManager {
         boolean result = false;
 
         if (deliveryInfo.isExtraMinSum()) {
-            // Maps to a Sunday-first index from 1 to 7 with Sunday as 7: Monday(2)->1,
-            // Sunday(1)->7.
+            // Maps to a Monday-first index from 1 to 7: Monday(2)->1, Sunday(1)->7.
             int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             if (today == Calendar.SUNDAY)
-                today = Calendar.SATURDAY;
+                today = 7;
             else today--;
 
             boolean isExtraSumDay = deliveryInfo.getExtraSumDays() != null
@@ -100,8 +99,6 @@ public class DeliveryManager extends BaseManager {
      */
     public boolean checkFreeDelivery(@NonNull Context context, double sum) {
 
-        boolean result = true;
-
         if (isNotFreeDelivery(context)) {
             DeliveryInfo deliveryInfo = getInstanceDeliveryInfo(context);
             boolean containsInFreeLimit = sum >= deliveryInfo.getMinSumFreeDelivery();
@@ -109,7 +106,7 @@ public class DeliveryManager extends BaseManager {
             return containsInFreeLimit && deliveryInfo.getMinSumFreeDelivery() > 0;
         }
 
-        return result;
+        return true;
     }
 
 }

@@ -34,8 +34,7 @@ public class OrderManager extends BaseManager {
     private SimpleDateFormat simpleDateFormatPreOrder;
 
     public OrderManager(Basket aBasket) {
-        Locale locale = Locale.US;
-        simpleDateFormatPreOrder = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
+        simpleDateFormatPreOrder = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         basket = aBasket;
     }
@@ -54,14 +53,14 @@ public class OrderManager extends BaseManager {
         RegionalSettings regionalSettings = getInstanceRegionalSettings(aContext);
 
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("info", buildInfoObject(aContext, aPayment, aPreOrder, aIsPickupMode));
-            obj.put("cart", buildCartItemsArray(basket.getItems()));
+            JSONObject orderJsonObject = new JSONObject();
+            orderJsonObject.put("info", buildInfoObject(aContext, aPayment, aPreOrder, aIsPickupMode));
+            orderJsonObject.put("cart", buildCartItemsArray(basket.getItems()));
             // Only the cash flag matters for fields: the change field is sent only with cash
             // payment.
-            obj.put("fields", buildFieldsArray(aFieldsView, regionalSettings.getFields(), aPayment.isCash()));
+            orderJsonObject.put("fields", buildFieldsObject(aFieldsView, regionalSettings.getFields(), aPayment.isCash()));
 
-            return obj.toString();
+            return orderJsonObject.toString();
         } catch (JSONException | IllegalArgumentException e) {
             CrashlyticsManager.logThrowable(e);
         }
@@ -79,8 +78,8 @@ public class OrderManager extends BaseManager {
         if (aPreOrder != null) {
             // Formatting uses the US locale set in the constructor, so a preorder becomes
             // "2024-05-01 18:30:00" with Western digits in any device language.
-            final String currentDateTime = simpleDateFormatPreOrder.format(aPreOrder.getTime());
-            infoJsonObject.put("date_preorder", currentDateTime);
+            final String preOrderDateTime = simpleDateFormatPreOrder.format(aPreOrder.getTime());
+            infoJsonObject.put("date_preorder", preOrderDateTime);
         }
         infoJsonObject.put("delivery_method", aIsPickupMode ? "pickup" : "courier");
         // Web payments send the id as payment_id, all others as payment_method; only one of the
@@ -132,7 +131,7 @@ public class OrderManager extends BaseManager {
         }
     }
 
-    private JSONObject buildFieldsArray(
+    private JSONObject buildFieldsObject(
             Map<TextDataModelName, PersonalTextFieldView> aTextFields,
             List<TextData> aRegionalsFields,
             boolean aIsCash

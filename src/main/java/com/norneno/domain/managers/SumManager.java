@@ -79,9 +79,9 @@ public class SumManager extends BaseManager {
      * 30 of extras gives 230.
      */
     private double getPrice(CartItem aCartItem) {
-        FoodParameter foodItem = aCartItem.getParameter();
-        double price = foodItem.getCount() * foodItem.getCost();
-        price += getIngredientCost(foodItem);
+        FoodParameter parameter = aCartItem.getParameter();
+        double price = parameter.getCount() * parameter.getCost();
+        price += getIngredientCost(parameter);
 
         return price;
     }

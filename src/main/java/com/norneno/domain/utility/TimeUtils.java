@@ -24,12 +24,12 @@ public class TimeUtils {
 
 	public static long getTime(String time) {
 		// Returns -1 when the text does not parse.
-		long l = -1;
+		long millis = -1;
 		try {
-			l = dateFormat.parse(time).getTime();
+			millis = dateFormat.parse(time).getTime();
 		} catch (ParseException ignored) {
 		}
-		return l;
+		return millis;
 	}
 
 	public static String getString(long time) {

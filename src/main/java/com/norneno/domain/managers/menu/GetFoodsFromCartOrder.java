@@ -36,7 +36,7 @@ public class GetFoodsFromCartOrder {
         // The in-price flag is taken from the response categories only when something matched; an
         // empty order or no matches returns an empty list.
         if (!foodsForBasket.isEmpty()) {
-            settingsInPrice(foodsForBasket, response.getCategories());
+            setInPriceFromCategories(foodsForBasket, response.getCategories());
         }
         return foodsForBasket;
     }
@@ -44,15 +44,15 @@ public class GetFoodsFromCartOrder {
     private static Food getFoodFromCartOrderItem(CartOrderItem item, FoodItemsResponse response) {
         Food food;
         FoodParameter foodParameter;
-        for (Food itemFound : response.getItems()) {
-            for (int i = 0, size = itemFound.getParameters().size(); i < size; i++) {
-                foodParameter = itemFound.getParameters().get(i);
+        for (Food responseFood : response.getItems()) {
+            for (int i = 0, size = responseFood.getParameters().size(); i < size; i++) {
+                foodParameter = responseFood.getParameters().get(i);
                 // A parameter matches by id or by article, so an item whose id changed still
                 // matches on article; the first match across all foods wins.
                 if ((foodParameter.getParameterId() == item.getId()) || (foodParameter.getArticle().equals(item.getArticle()))) {
                     // A copy, so two order items that match the same Food keep their own chosen
                     // parameter and count.
-                    food = itemFound.clone();
+                    food = responseFood.clone();
                     food.setChosenParameters(i);
                     food.getChosenParameter().setCount(item.getCount());
                     setIngredientsFromCartOrder(item.getIngredients(), response.getIngredients(), food);
@@ -88,7 +88,7 @@ public class GetFoodsFromCartOrder {
     /**
      * A food whose category id is absent from the response keeps its previous in-price value.
      */
-    private static void settingsInPrice(List<Food> foodsForBasket, List<CategoryFood> categories) {
+    private static void setInPriceFromCategories(List<Food> foodsForBasket, List<CategoryFood> categories) {
         for (Food food : foodsForBasket) {
             for (CategoryFood categoryFood : categories) {
                 if (food.getCategoryId() == categoryFood.getId()) {

@@ -49,12 +49,12 @@ public class MapperCartItemInFood {
     }
 
 
-    private void saveCategoryIngredients(FoodParameter news, FoodParameter old) {
+    private void saveCategoryIngredients(FoodParameter newParameter, FoodParameter oldParameter) {
         // Both sides must report ingredients; categories are paired by id and unpaired new
         // categories keep their current counts.
-        if (news.isHaveIngredients() && old.isHaveIngredients()) {
-            for (CategoryIngredient newCategory : news.getCategories()) {
-                for (CategoryIngredient oldCategory : old.getCategories()) {
+        if (newParameter.isHaveIngredients() && oldParameter.isHaveIngredients()) {
+            for (CategoryIngredient newCategory : newParameter.getCategories()) {
+                for (CategoryIngredient oldCategory : oldParameter.getCategories()) {
                     if (newCategory.getId() == oldCategory.getId()) {
                         saveIngredients(newCategory.getIngredients(), oldCategory.getIngredients());
                         break;
@@ -69,9 +69,9 @@ public class MapperCartItemInFood {
      */
     private void saveIngredients(List<Ingredient> newIngredients, List<Ingredient> oldIngredients) {
         for (Ingredient ingredient : newIngredients) {
-            for (Ingredient temp : oldIngredients) {
-                if (ingredient.getId() == temp.getId()) {
-                    ingredient.setCount(temp.getCount());
+            for (Ingredient oldIngredient : oldIngredients) {
+                if (ingredient.getId() == oldIngredient.getId()) {
+                    ingredient.setCount(oldIngredient.getCount());
                     break;
                 }
             }

@@ -40,14 +40,14 @@ public class ReformatFoodsInCategoriesManager {
         Map<Integer, List<Food>> categoryFoods = new HashMap<>();
         for (Food food : foods) {
             Integer keyCategoryId = food.getCategoryId();
-            List<Food> tempFoods = categoryFoods.get(keyCategoryId);
+            List<Food> foodsOfCategory = categoryFoods.get(keyCategoryId);
             // Groups foods by category id, keeping the input order within each group before
             // sorting.
-            if (tempFoods == null) {
-                tempFoods = new ArrayList<>();
+            if (foodsOfCategory == null) {
+                foodsOfCategory = new ArrayList<>();
             }
-            tempFoods.add(food);
-            categoryFoods.put(keyCategoryId, tempFoods);
+            foodsOfCategory.add(food);
+            categoryFoods.put(keyCategoryId, foodsOfCategory);
         }
         return categoryFoods;
     }
@@ -78,16 +78,16 @@ public class ReformatFoodsInCategoriesManager {
         }
         for (Iterator<CategoryFood> iterator = parentCategories.values().iterator(); iterator.hasNext(); ) {
             CategoryFood categoryFood = iterator.next();
-            List<CategoryFood> child = childCategories.get(categoryFood.getId());
+            List<CategoryFood> children = childCategories.get(categoryFood.getId());
             // drop parents that have neither subcategories nor foods of their own
-            if ((child == null || child.isEmpty()) && (categoryFood.getFoods() == null || categoryFood.getFoods().isEmpty())) {
+            if ((children == null || children.isEmpty()) && (categoryFood.getFoods() == null || categoryFood.getFoods().isEmpty())) {
                 iterator.remove();
                 continue;
             }
-            // child may be null for a parent that has its own foods; sortCategories tolerates
+            // children may be null for a parent that has its own foods; sortCategories tolerates
             // null.
-            sortCategories(child);
-            categoryFood.setSubCategories(child);
+            sortCategories(children);
+            categoryFood.setSubCategories(children);
         }
         List<CategoryFood> result = new ArrayList<>();
         // Children whose parent id is not among the top-level categories never appear in the
@@ -113,12 +113,12 @@ public class ReformatFoodsInCategoriesManager {
                     iterator.remove();
                     continue;
                 }
-                List<CategoryFood> temp = childCategories.get(categoryFood.getParentId());
-                if (temp == null) {
-                    temp = new ArrayList<>();
+                List<CategoryFood> children = childCategories.get(categoryFood.getParentId());
+                if (children == null) {
+                    children = new ArrayList<>();
                 }
-                temp.add(categoryFood);
-                childCategories.put(categoryFood.getParentId(), temp);
+                children.add(categoryFood);
+                childCategories.put(categoryFood.getParentId(), children);
             }
         }
         return childCategories;
