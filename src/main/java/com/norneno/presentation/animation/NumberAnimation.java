@@ -22,8 +22,8 @@ public class NumberAnimation {
             if (cost != currentValue) {
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat((float) currentValue, (float) cost);
                 valueAnimator.setInterpolator(new LinearInterpolator());
-                valueAnimator.addUpdateListener(valueAnimator1 -> {
-                    double value = (Float) valueAnimator1.getAnimatedValue();
+                valueAnimator.addUpdateListener(animation -> {
+                    double value = (Float) animation.getAnimatedValue();
                     costTextView.setCost(value);
                     // Tag stores the value as Double so the next call starts from here.
                     costTextView.setTag(value);
@@ -40,8 +40,8 @@ public class NumberAnimation {
             // A fractional previous value is truncated as the start, e.g. 4.75 starts from 4.
             ValueAnimator valueAnimator = ValueAnimator.ofInt((int) currentValue, cost);
             valueAnimator.setInterpolator(new LinearInterpolator());
-            valueAnimator.addUpdateListener(valueAnimator1 -> {
-                int value = (Integer) valueAnimator1.getAnimatedValue();
+            valueAnimator.addUpdateListener(animation -> {
+                int value = (Integer) animation.getAnimatedValue();
                 costTextView.setCost(value);
                 // Stored as Double because getCurrentDouble only reads Double tags.
                 costTextView.setTag((double) value);

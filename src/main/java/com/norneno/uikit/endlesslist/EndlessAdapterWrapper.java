@@ -63,7 +63,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (needToLoadMore()) {
-                    sentOnLoadMoreCallback();
+                    sendOnLoadMoreCallback();
                 }
             }
         });
@@ -92,7 +92,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
      * The in-progress flag keeps repeated scroll events from firing overlapping requests; it is
      * cleared only by addOldItem, addOldItems or setLoadingError.
      */
-    private void sentOnLoadMoreCallback() {
+    private void sendOnLoadMoreCallback() {
         if (!listModel.isLoadingInProgress() && onLoadMoreListener != null) {
             listModel.setLoadingInProgress(true);
             // Passes the last loaded item so the listener can continue after it, or null when the
@@ -140,7 +140,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
             loadingStatusHolder.setListener(new LoadingStatusHolder.Listener() {
                 @Override
                 public void onLoadClick() {
-                    sentOnLoadMoreCallback();
+                    sendOnLoadMoreCallback();
                 }
             });
         }
@@ -179,7 +179,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
         if (isItemFromBaseByType(holder.getItemViewType())) {
             baseAdapter.onViewRecycled(holder);
         } else {
-            super.onViewRecycled((VH) holder);
+            super.onViewRecycled(holder);
         }
     }
 
@@ -189,7 +189,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
         if (isItemFromBaseByType(holder.getItemViewType())) {
             return baseAdapter.onFailedToRecycleView(holder);
         } else {
-            return super.onFailedToRecycleView((VH) holder);
+            return super.onFailedToRecycleView(holder);
         }
     }
 
@@ -199,7 +199,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
         if (isItemFromBaseByType(holder.getItemViewType())) {
             baseAdapter.onViewAttachedToWindow(holder);
         } else {
-            super.onViewAttachedToWindow((VH) holder);
+            super.onViewAttachedToWindow(holder);
         }
     }
 
@@ -209,7 +209,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
         if (isItemFromBaseByType(holder.getItemViewType())) {
             baseAdapter.onViewDetachedFromWindow(holder);
         } else {
-            super.onViewDetachedFromWindow((VH) holder);
+            super.onViewDetachedFromWindow(holder);
         }
     }
 
@@ -257,7 +257,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
     public void setAutoLoadingEnabled(final boolean autoLoadingEnabled) {
         this.autoLoadingEnabled = autoLoadingEnabled;
         if (autoLoadingEnabled && needToLoadMore()) {
-            sentOnLoadMoreCallback();
+            sendOnLoadMoreCallback();
         }
     }
 
@@ -295,7 +295,7 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
             baseAdapter.addAll(items);
 
             //если пришло меньше элементов, чем visibleThreshold, то загружать дальше смысла нет.
-            setLastItemLoaded(items.size() < visibleThreshold ? true : false);
+            setLastItemLoaded(items.size() < visibleThreshold);
         }
     }
 
@@ -410,6 +410,6 @@ public class EndlessAdapterWrapper<T, VH extends ViewHolder> extends Adapter imp
         /**
          * Receives the last loaded item, or null when the list is empty.
          */
-        void onLoadMore(final T topItem);
+        void onLoadMore(final T lastItem);
     }
 }

@@ -57,9 +57,9 @@ public abstract class RecyclerListAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyItemInserted(index);
     }
 
-    public boolean insert(int index, List<T> object) {
-        boolean isModified = data.addAll(index, object);
-        if (isModified) notifyItemRangeInserted(index, object.size());
+    public boolean insert(int index, List<T> objects) {
+        boolean isModified = data.addAll(index, objects);
+        if (isModified) notifyItemRangeInserted(index, objects.size());
         return isModified;
     }
 
@@ -78,11 +78,11 @@ public abstract class RecyclerListAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyItemRangeChanged(0, getItemCount());
     }
 
-    public boolean addAll(List<T> historiesStates) {
+    public boolean addAll(List<T> items) {
         // Start is the old size: adding 2 items to 5 notifies positions 5 and 6.
         int posStart = data.size();
-        boolean isModified = data.addAll(historiesStates);
-        if (isModified) notifyItemRangeInserted(posStart, historiesStates.size());
+        boolean isModified = data.addAll(items);
+        if (isModified) notifyItemRangeInserted(posStart, items.size());
         return isModified;
     }
 

@@ -27,21 +27,21 @@ public class ExtendedSnackBar {
         // Anchors the snackbar to the activity's content view.
         View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         snackbar = Snackbar.make(rootView, resId, duration);
-        getAttrFromTheme(activity);
+        applyThemeTextColor(activity);
     }
 
     public ExtendedSnackBar(Activity activity, @NonNull CharSequence text, int duration) {
         View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         snackbar = Snackbar.make(rootView, text, duration);
-        getAttrFromTheme(activity);
+        applyThemeTextColor(activity);
     }
 
     public ExtendedSnackBar(View view, @NonNull CharSequence text, int duration) {
         this.snackbar = Snackbar.make(view, text, duration);
-        getAttrFromTheme(view.getContext());
+        applyThemeTextColor(view.getContext());
     }
 
-    private void getAttrFromTheme(Context context) {
+    private void applyThemeTextColor(Context context) {
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
         // Reads snackbarTextColor from the theme; the third argument resolves references so data

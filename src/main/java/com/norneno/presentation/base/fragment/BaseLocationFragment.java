@@ -56,5 +56,5 @@ public abstract class BaseLocationFragment extends BaseFragment {
     /**
      * The search item, or null before the options menu exists.
      */
-    public abstract MenuItem getSearchView();
+    public abstract MenuItem getSearchItem();
 }

@@ -63,7 +63,7 @@ public abstract class BaseMenuFragment extends BaseMainFragment {
             view.findViewById(R.id.menu_header).setVisibility(View.GONE);
         } else {
             initFooterView(view);
-            addHeader(view);
+            initHeaderView(view);
         }
 
 
@@ -78,7 +78,7 @@ public abstract class BaseMenuFragment extends BaseMainFragment {
 
     }
 
-    private void addHeader(View root) {
+    private void initHeaderView(View root) {
         HeaderMenuView headerMenuView = (HeaderMenuView) root.findViewById(R.id.menu_header);
         headerMenuView.update(deliveryManager);
     }
@@ -90,8 +90,8 @@ public abstract class BaseMenuFragment extends BaseMainFragment {
         } else {
             footerView.setVisibility(View.VISIBLE);
             // The footer shows the total with delivery and discount, not just the food price.
-            double priceOnlyFood = sumManager.getTotalPriceWithDeliveryAndDiscount(getActivity(), basket);
-            NumberAnimation.animationNumber(footerText, priceOnlyFood);
+            double totalPrice = sumManager.getTotalPriceWithDeliveryAndDiscount(getActivity(), basket);
+            NumberAnimation.animationNumber(footerText, totalPrice);
         }
     }
 

@@ -3,6 +3,7 @@ package com.norneno.presentation.base.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.support.v4.content.res.ResourcesCompat;
@@ -80,7 +81,7 @@ public class WebImageView extends FrameLayout implements ImageLoadingListener {
 
     private void hideIndicator() {
         // Clears the grey or transparent placeholder background set while loading.
-        imageView.setBackgroundColor(0);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         waitIndicator.setVisibility(GONE);
         imageView.setVisibility(VISIBLE);
     }
@@ -138,7 +139,7 @@ public class WebImageView extends FrameLayout implements ImageLoadingListener {
         imageView.setScaleType(scaleType);
         // A late callback for an older url keeps the indicator, so only the current url hides it;
         // the comparison ignores case.
-        if (imageUri.equalsIgnoreCase(imageUrl) == true) {
+        if (imageUri.equalsIgnoreCase(imageUrl)) {
             hideIndicator();
         }
     }

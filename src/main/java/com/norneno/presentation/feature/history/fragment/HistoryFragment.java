@@ -98,9 +98,8 @@ public class HistoryFragment extends BaseMainFragment {
 
         LoadingItemView loadingItemView = (LoadingItemView) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_loading, recyclerView, false);
         adapterWrapper = new EndlessAdapterWrapper<>(adapter, recyclerView, new LoadingStatusHolder(loadingItemView));
-        // The wrapper passes an untyped item, cast here to Order; a null item is taken as "no
-        // anchor" and ends paging in loadMoreItem.
-        adapterWrapper.setOnLoadMoreListener(o -> HistoryFragment.this.loadMoreItem((Order) o));
+        // A null item is taken as "no anchor" and ends paging in loadMoreItem.
+        adapterWrapper.setOnLoadMoreListener(order -> loadMoreItem(order));
         recyclerView.setAdapter(adapterWrapper);
 
         emptyView = view.findViewById(R.id.empty_view_history);

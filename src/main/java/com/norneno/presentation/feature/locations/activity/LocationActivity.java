@@ -234,9 +234,9 @@ public class LocationActivity extends NorneNoBaseActivity {
 
     private boolean closeSearchView() {
         boolean result = false;
-        MenuItem searchView = currentFragment.getSearchView();
-        if (searchView != null && searchView.isActionViewExpanded()) {
-            MenuItemCompat.collapseActionView(searchView);
+        MenuItem searchItem = currentFragment.getSearchItem();
+        if (searchItem != null && searchItem.isActionViewExpanded()) {
+            MenuItemCompat.collapseActionView(searchItem);
             result = true;
         }
 

@@ -96,7 +96,7 @@ public class CitiesFragment extends BaseLocationFragment {
     }
 
     @Override
-    public MenuItem getSearchView() {
+    public MenuItem getSearchItem() {
         return searchItem;
     }
 

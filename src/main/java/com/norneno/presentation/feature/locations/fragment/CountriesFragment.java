@@ -88,7 +88,7 @@ public class CountriesFragment extends BaseLocationFragment {
     }
 
     @Override
-    public MenuItem getSearchView() {
+    public MenuItem getSearchItem() {
         return searchItem;
     }
 

@@ -99,7 +99,7 @@ public class DistrictsFragment extends BaseLocationFragment {
     }
 
     @Override
-    public MenuItem getSearchView() {
+    public MenuItem getSearchItem() {
         return searchItem;
     }
 
