@@ -2,6 +2,7 @@ package com.norneno.presentation.feature.basket.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,7 +28,7 @@ import com.norneno.presentation.base.view.CostTextView;
 public class BasketFooterView extends LinearLayout {
 
     private CostTextView sumTextView;
-    private CostTextView dostTextView;
+    private CostTextView deliveryTextView;
     private CostTextView totalTextView;
     private CostTextView discountTextView;
     private Switch pickupSwitch;
@@ -59,7 +60,7 @@ public class BasketFooterView extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BasketFooterView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -69,7 +70,7 @@ public class BasketFooterView extends LinearLayout {
         super.onFinishInflate();
 
         sumTextView = (CostTextView) findViewById(R.id.footer_basket_sum);
-        dostTextView = (CostTextView) findViewById(R.id.footer_basket_dost);
+        deliveryTextView = (CostTextView) findViewById(R.id.footer_basket_dost);
         totalTextView = (CostTextView) findViewById(R.id.footer_basket_total);
         discountTextView = (CostTextView) findViewById(R.id.footer_basket_discount);
         pickupSwitch = (Switch) findViewById(R.id.footer_basket_pickup_switch);
@@ -102,7 +103,7 @@ public class BasketFooterView extends LinearLayout {
 
     private void refreshFields() {
         refreshTotalField();
-        refreshDostField();
+        refreshDeliveryField();
         refreshDiscountField();
     }
 
@@ -149,9 +150,9 @@ public class BasketFooterView extends LinearLayout {
                         discountTextView.setText(discountText);
                     } else {
                         discountGroup.setVisibility(View.VISIBLE);
-                        String newString = String.format(getContext().getString(R.string.discount_format), String.valueOf(totalDiscount));
-                        newString = newString + " + " + CostFormatUtility.getInstance(getContext()).getFormattingString((int) pickupDiscount);
-                        discountTextView.setText(newString);
+                        String discountText = String.format(getContext().getString(R.string.discount_format), String.valueOf(totalDiscount));
+                        discountText = discountText + " + " + CostFormatUtility.getInstance(getContext()).getFormattingString((int) pickupDiscount);
+                        discountTextView.setText(discountText);
                     }
                 } else {
                     if (discountType == DiscountType.PERCENT) {
@@ -181,7 +182,7 @@ public class BasketFooterView extends LinearLayout {
         }
     }
 
-    private void refreshDostField() {
+    private void refreshDeliveryField() {
         // Delivery is shown only when delivery isn't free and pickup is off; picking up hides the
         // row entirely.
         if (deliveryManager.isNotFreeDelivery(getContext()) && !pickupSwitch.isChecked()) {
@@ -191,9 +192,9 @@ public class BasketFooterView extends LinearLayout {
             // Even when delivery is charged in general, this basket can still have a zero delivery
             // price, which is shown as the free label instead of a zero cost.
             if (deliveryCost == 0) {
-                dostTextView.setText(R.string.general_free);
+                deliveryTextView.setText(R.string.general_free);
             } else {
-                dostTextView.setCost(deliveryCost);
+                deliveryTextView.setCost(deliveryCost);
             }
         } else {
             deliveryGroup.setVisibility(View.GONE);

@@ -227,12 +227,12 @@ public class HistoryOrderDetailsFragment extends BaseFragment {
         lastInfoView.findViewById(R.id.history_details_info_divider).setVisibility(View.INVISIBLE);
     }
 
-    private void addInfoItem(LayoutInflater inflater, int titleResString, String value, ViewGroup container) {
+    private void addInfoItem(LayoutInflater inflater, int titleResId, String value, ViewGroup container) {
         // The item is inflated without being attached so its layout params come from the
         // container. It is then added on the next line.
         HistoryDetailsInfoView itemView = (HistoryDetailsInfoView) inflater.inflate(R.layout.history_item_info,
                 container, false);
-        itemView.populate(titleResString, value);
+        itemView.populate(titleResId, value);
         container.addView(itemView);
     }
 
@@ -241,10 +241,10 @@ public class HistoryOrderDetailsFragment extends BaseFragment {
         // Food rows and their ingredient rows are mixed in one group, each food followed by its
         // own ingredients.
         for (CartOrderItem item : cartOrder.getItems()) {
-            HistoryDetailsFoodView infoView = (HistoryDetailsFoodView) inflater.inflate(R.layout.history_item_food,
+            HistoryDetailsFoodView foodView = (HistoryDetailsFoodView) inflater.inflate(R.layout.history_item_food,
                     foodGroup, false);
-            infoView.populate(item);
-            foodGroup.addView(infoView);
+            foodView.populate(item);
+            foodGroup.addView(foodView);
             addIngredientItem(item, inflater, foodGroup);
         }
         // The last child may be a food row or an ingredient row. Either way its divider is hidden.
@@ -310,7 +310,7 @@ public class HistoryOrderDetailsFragment extends BaseFragment {
 
             // Matched foods are added to whatever is already in the basket. The basket is not
             // cleared first.
-            Stream.of(foodsForBasket).forEach(val -> basket.addFoodItem(val));
+            Stream.of(foodsForBasket).forEach(food -> basket.addFoodItem(food));
             // With no listener set, the foods are still added, but no navigation happens.
             listenerOptional.ifPresent(listener -> listener.onGoToBasket());
         }

@@ -78,11 +78,11 @@ public class LocationActivity extends NorneNoBaseActivity {
         // countryFragment stays null and currentFragment holds the city or district list. After
         // a failed load neither is set, so the next onStart loads again.
         if (countryFragment == null && currentFragment == null) {
-            refreshListCities();
+            loadLocations();
         }
     }
 
-    private void refreshListCities() {
+    private void loadLocations() {
         showProgress();
         emptyView.setVisibility(View.GONE);
         norneNoController.getLocation(new ErrorLoadListener<LocationsResponse>(this) {

@@ -21,8 +21,8 @@ public class CountriesAdapter extends RecyclerListAdapter<Country, CountriesAdap
 
     private Optional<CountriesFragment.Listener> listenerOptional = Optional.empty();
 
-    public CountriesAdapter(List<Country> cities, CountriesFragment.Listener listener) {
-        super(cities);
+    public CountriesAdapter(List<Country> countries, CountriesFragment.Listener listener) {
+        super(countries);
         // Null is accepted here and wrapped as empty, so the adapter works without anyone
         // listening for selections.
         listenerOptional = Optional.ofNullable(listener);

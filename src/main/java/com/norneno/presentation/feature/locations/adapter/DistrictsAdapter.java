@@ -21,8 +21,8 @@ public class DistrictsAdapter extends RecyclerListAdapter<District, DistrictsAda
 
     private Optional<DistrictsFragment.Listener> listenerOptional = Optional.empty();
 
-    public DistrictsAdapter(List<District> cities, DistrictsFragment.Listener listener) {
-        super(cities);
+    public DistrictsAdapter(List<District> districts, DistrictsFragment.Listener listener) {
+        super(districts);
         // Wrapping a possibly null listener lets taps be dropped quietly instead of failing when
         // no listener was given.
         listenerOptional = Optional.ofNullable(listener);

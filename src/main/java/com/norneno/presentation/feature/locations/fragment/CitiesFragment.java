@@ -52,14 +52,14 @@ public class CitiesFragment extends BaseLocationFragment {
         // Replaces the empty initial list, so the full list is only available from this point on.
         allCities = (ArrayList<City>) getArguments().getSerializable(KEY_ALL_CITIES);
 
-        // The adapter holds curCities itself, so sort must change that list in place and never
+        // The adapter holds curCities itself, so filter must change that list in place and never
         // reassign it.
         adapter = new CitiesAdapter(curCities, listener);
         recyclerView.setAdapter(adapter);
 
         // Reapplies any query typed before the view existed, or fills the list with every city
         // when the query is null or empty.
-        sort(searchValue);
+        filter(searchValue);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CitiesFragment extends BaseLocationFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                sort(newText);
+                filter(newText);
                 return true;
             }
         });
@@ -101,7 +101,7 @@ public class CitiesFragment extends BaseLocationFragment {
     }
 
 
-    private void sort(String search){
+    private void filter(String search){
         // Saved even when there is no adapter yet, so onViewCreated can apply it later.
         searchValue = search;
 

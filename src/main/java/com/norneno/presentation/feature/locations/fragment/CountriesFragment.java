@@ -52,14 +52,14 @@ public class CountriesFragment extends BaseLocationFragment {
         // Replaces the empty initial list, so the full list is only available from this point on.
         allCountries = (ArrayList<Country>) getArguments().getSerializable(KEY_ALL_COUNTRY);
 
-        // The adapter holds curCountries itself, so sort must change that list in place and never
+        // The adapter holds curCountries itself, so filter must change that list in place and never
         // reassign it.
         adapter = new CountriesAdapter(curCountries, listener);
         recyclerView.setAdapter(adapter);
 
         // Reapplies any query typed before the view existed, or shows every country when the query
         // is null or empty.
-        sort(searchValue);
+        filter(searchValue);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class CountriesFragment extends BaseLocationFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                sort(newText);
+                filter(newText);
                 return true;
             }
         });
@@ -93,7 +93,7 @@ public class CountriesFragment extends BaseLocationFragment {
     }
 
 
-    private void sort(String search){
+    private void filter(String search){
         // Saved even when there is no adapter yet, so onViewCreated can apply it later.
         searchValue = search;
 
@@ -106,7 +106,7 @@ public class CountriesFragment extends BaseLocationFragment {
             else {
                 // Both sides are lower-cased, so "ger" matches "Germany".
                 curCountries.addAll(Stream.of(allCountries)
-                        .filter(city -> city.getName().toLowerCase().contains(searchValue.toLowerCase()))
+                        .filter(country -> country.getName().toLowerCase().contains(searchValue.toLowerCase()))
                         .collect(Collectors.toList()));
             }
 

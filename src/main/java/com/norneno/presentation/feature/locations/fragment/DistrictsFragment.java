@@ -55,12 +55,12 @@ public class DistrictsFragment extends BaseLocationFragment {
             getActivity().onBackPressed();
         }else{
             allDistricts = city.getDistrictList();
-            // Fills the list here because sort is not called from onViewCreated; a view created
+            // Fills the list here because filter is not called from onViewCreated; a view created
             // again on the same instance starts from an empty list.
             curDistricts.clear();
             curDistricts.addAll(allDistricts);
 
-            // The adapter holds curDistricts itself, so sort must change that list in place and
+            // The adapter holds curDistricts itself, so filter must change that list in place and
             // never reassign it.
             adapter = new DistrictsAdapter(curDistricts, listener);
             recyclerView.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class DistrictsFragment extends BaseLocationFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                sort(newText);
+                filter(newText);
                 return true;
             }
         });
@@ -107,7 +107,7 @@ public class DistrictsFragment extends BaseLocationFragment {
      * Unlike the other location lists, this does not check for a missing adapter or keep the
      * query, so a query typed before onViewCreated is not applied later.
      */
-    private void sort(String searchValue){
+    private void filter(String searchValue){
         curDistricts.clear();
 
         // A null or empty query restores every district of the city.
@@ -116,8 +116,8 @@ public class DistrictsFragment extends BaseLocationFragment {
         else {
             // Both sides are lower-cased, so "cent" matches "Central".
             curDistricts.addAll(Stream.of(allDistricts)
-                    .filter((districtOld) ->
-                            districtOld.getName().toLowerCase().contains(searchValue.toLowerCase())
+                    .filter((district) ->
+                            district.getName().toLowerCase().contains(searchValue.toLowerCase())
                     )
                     .collect(Collectors.toList()));
         }

@@ -21,7 +21,7 @@ public class HeaderMenuView extends LinearLayout {
     private CostTextView minSumTextView;
     private CostTextView deliveryTextView;
     private TextView avgTimeTextView;
-    private CostTextView freeDostTextView;
+    private CostTextView freeDeliveryTextView;
     private View deliveryGroup;
     private View freeDeliveryGroup;
 
@@ -48,7 +48,7 @@ public class HeaderMenuView extends LinearLayout {
         minSumTextView = findViewById(R.id.header_menu_min_sum);
         deliveryTextView = findViewById(R.id.header_menu_delivery);
         avgTimeTextView = findViewById(R.id.header_menu_avg_time);
-        freeDostTextView = findViewById(R.id.header_menu_free_delivery);
+        freeDeliveryTextView = findViewById(R.id.header_menu_free_delivery);
         deliveryGroup = findViewById(R.id.header_menu_delivery_group);
         freeDeliveryGroup = findViewById(R.id.header_menu_free_dost_group);
     }
@@ -80,7 +80,7 @@ public class HeaderMenuView extends LinearLayout {
         // A threshold of zero or less means none is set, so its group is hidden.
         if (deliveryManager.getMinSumForFreeDelivery(getContext()) > 0) {
             freeDeliveryGroup.setVisibility(VISIBLE);
-            freeDostTextView.setCost(deliveryManager.getMinSumForFreeDelivery(getContext()));
+            freeDeliveryTextView.setCost(deliveryManager.getMinSumForFreeDelivery(getContext()));
         } else {
             freeDeliveryGroup.setVisibility(GONE);
         }
