@@ -105,21 +105,21 @@ public class LeftMenuAdapter extends RecyclerListAdapter<LeftMenuItem, LeftMenuA
 
     class LeftMenuItemViewHolder extends RecyclerView.ViewHolder {
 
-        private LeftMenuItemView itemView;
+        private LeftMenuItemView leftMenuItemView;
 
         LeftMenuItemViewHolder(View itemView) {
             super(itemView);
             // The item layout's root view must be a LeftMenuItemView or this cast throws.
-            this.itemView = (LeftMenuItemView) itemView;
+            this.leftMenuItemView = (LeftMenuItemView) itemView;
         }
 
         private void populate(LeftMenuItem item, boolean isActivated) {
-            itemView.populate(item);
-            itemView.setActivated(isActivated);
+            leftMenuItemView.populate(item);
+            leftMenuItemView.setActivated(isActivated);
 
             // The click listener is replaced on each bind so a recycled row reports the type of
             // the item now shown.
-            itemView.setOnClickListener(view ->
+            leftMenuItemView.setOnClickListener(view ->
                     listenerOptional.ifPresent(listener -> listener.onSelection(item.getType()))
             );
         }

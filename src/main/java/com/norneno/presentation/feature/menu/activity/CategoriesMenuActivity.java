@@ -17,10 +17,10 @@ public class CategoriesMenuActivity extends NorneNoBaseActivity {
 
     private static final String KEY_CATEGORY = "KEY_CATEGORY";
 
-    public static void startActivityForResult(Activity activity, CategoryFood subCategory,
+    public static void startActivityForResult(Activity activity, CategoryFood category,
                                               int requestCode) {
         Intent intent = new Intent(activity, CategoriesMenuActivity.class);
-        intent.putExtra(KEY_CATEGORY, subCategory);
+        intent.putExtra(KEY_CATEGORY, category);
         activity.startActivityForResult(intent, requestCode);
     }
 

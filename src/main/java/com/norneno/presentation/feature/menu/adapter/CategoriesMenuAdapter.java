@@ -58,7 +58,7 @@ public class CategoriesMenuAdapter extends ExpandableRecyclerAdapter<CategoriesM
         childViewHolder.populate((Food) childListItem);
     }
 
-    public Object getItemList(int position) {
+    public Object getListItemAt(int position) {
         return getListItem(position);
     }
 

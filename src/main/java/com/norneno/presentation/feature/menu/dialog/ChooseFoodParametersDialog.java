@@ -22,7 +22,7 @@ public class ChooseFoodParametersDialog {
     private Dialog dialog;
 
     public ChooseFoodParametersDialog(Context context, List<FoodParameter> foodParameters) {
-        String[] strings = Stream.of(foodParameters)
+        String[] descriptions = Stream.of(foodParameters)
                 .map(foodParameter -> foodParameter.getDescription())
                 .collect(Collectors.toList())
                 .toArray(new String[0]);
@@ -31,7 +31,7 @@ public class ChooseFoodParametersDialog {
 
         // The listener is read when the item is tapped, so a listener set after construction still
         // receives selections.
-        builder.setItems(strings, (dialogInterface, which) -> listenerOptional.ifPresent(listener -> listener.onSelected(which)));
+        builder.setItems(descriptions, (dialogInterface, which) -> listenerOptional.ifPresent(listener -> listener.onSelected(which)));
         // builder.show() already displays the dialog during construction; a later call to show()
         // only brings it back after it has been dismissed.
         dialog = builder.show();

@@ -224,7 +224,7 @@ public class CategoriesMenuFragment extends BaseMenuFragment {
             // Stops at the first expanded parent; if the list is empty or nothing is expanded, the
             // item stays hidden.
             for (int i = 0; i < categoriesMenuAdapter.getItemCount(); i++) {
-                Object item = categoriesMenuAdapter.getItemList(i);
+                Object item = categoriesMenuAdapter.getListItemAt(i);
                 if (item instanceof ParentWrapper) {
                     ParentWrapper wrapper = (ParentWrapper) item;
                     if (wrapper.isExpanded()) {

@@ -75,14 +75,14 @@ public class FoodCategoryItemView extends LinearLayout {
      * Sets the resting angle without any animation: true gives 90 degrees and false gives 0. The
      * animations are applied on top of this static rotation.
      */
-    public void setRotationArrow(boolean flag) {
-        arrowImageView.setRotation(flag ? ROTATED_POSITION : INITIAL_POSITION);
+    public void setRotationArrow(boolean expanded) {
+        arrowImageView.setRotation(expanded ? ROTATED_POSITION : INITIAL_POSITION);
     }
 
     /**
      * true plays the animation that starts at +90, and false plays the one that starts at -90.
      */
-    public void startAnimationArrow(boolean flag) {
-        arrowImageView.startAnimation(flag ? animationArrow : animationArrowReverse);
+    public void startAnimationArrow(boolean expanded) {
+        arrowImageView.startAnimation(expanded ? animationArrow : animationArrowReverse);
     }
 }

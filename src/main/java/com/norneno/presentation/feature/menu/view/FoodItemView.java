@@ -204,8 +204,7 @@ public class FoodItemView extends LinearLayout {
             } else {
                 // The format string is expected to take one integer, and the result is rendered as
                 // HTML.
-                String format = String.format(getContext().getString(R.string.menu_ingredients_count), count);
-                setIngredientsText(format);
+                setIngredientsText(String.format(getContext().getString(R.string.menu_ingredients_count), count));
             }
         }
     }

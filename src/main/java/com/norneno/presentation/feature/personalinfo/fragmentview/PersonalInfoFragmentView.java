@@ -2,6 +2,7 @@ package com.norneno.presentation.feature.personalinfo.fragmentview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
@@ -39,7 +40,7 @@ public class PersonalInfoFragmentView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(value = 21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PersonalInfoFragmentView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

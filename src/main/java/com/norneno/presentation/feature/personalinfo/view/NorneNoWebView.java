@@ -167,7 +167,7 @@ public class NorneNoWebView extends WebView {
         this.listenerOptional = Optional.ofNullable(listener);
         this.postBackUrl = postBackUrl;
 
-        listenerOptional.ifPresent(listener1 -> listener1.onStarted());
+        listenerOptional.ifPresent(target -> target.onStarted());
 
         loadUrl(url);
     }

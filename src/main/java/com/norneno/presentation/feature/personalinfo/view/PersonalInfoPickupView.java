@@ -49,10 +49,10 @@ public class PersonalInfoPickupView extends PersonalInfoView {
         // The index is over the whole list, so if the first item is an address field no shown
         // field receives the first-item flag.
         for (int i = 0; i < textDataList.size(); i++) {
-            TextData text = textDataList.get(i);
+            TextData textData = textDataList.get(i);
             // A null group throws here.
-            if (!text.getGroup().equalsIgnoreCase(EXCLUDE_GROUP_NAME)) {
-                fieldsGroup.addView(createTextFieldItem(text, fieldsGroup, i == 0));
+            if (!textData.getGroup().equalsIgnoreCase(EXCLUDE_GROUP_NAME)) {
+                fieldsGroup.addView(createTextFieldItem(textData, fieldsGroup, i == 0));
             }
         }
     }

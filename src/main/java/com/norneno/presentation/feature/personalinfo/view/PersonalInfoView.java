@@ -2,6 +2,7 @@ package com.norneno.presentation.feature.personalinfo.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.design.widget.Snackbar;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class PersonalInfoView extends LinearLayout {
         init();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PersonalInfoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();
@@ -135,7 +136,7 @@ public class PersonalInfoView extends LinearLayout {
 
     private void showMessage(int messageId) {
         ExtendedSnackBar extendedSnackBar = new ExtendedSnackBar(this,
-                getResources().getString(messageId), -1);
+                getResources().getString(messageId), Snackbar.LENGTH_SHORT);
         SnackBarManagers.show(extendedSnackBar.getSnackBar());
     }
 
@@ -144,12 +145,12 @@ public class PersonalInfoView extends LinearLayout {
         // currentPaymentMethod is set by populate. The send button must not be used before
         // populate has run with settings that have at least one payment.
         if (currentPaymentMethod.isWeb()) {
-            listenerOptional.ifPresent(v -> {
-                v.onSendWebOrder(order, currentPaymentMethod.getUrlBack());
+            listenerOptional.ifPresent(listener -> {
+                listener.onSendWebOrder(order, currentPaymentMethod.getUrlBack());
             });
         } else {
-            listenerOptional.ifPresent(v -> {
-                v.onSendOrderRequest(order);
+            listenerOptional.ifPresent(listener -> {
+                listener.onSendOrderRequest(order);
             });
         }
     }
@@ -172,10 +173,10 @@ public class PersonalInfoView extends LinearLayout {
         currValues = new HashMap<>();
 
         orderManager = new OrderManager(basket);
-        RegionalSettings rs = DataBaseHelper.getInstance(getContext()).getSettingsDao().getRegionalSettings();
+        RegionalSettings regionalSettings = DataBaseHelper.getInstance(getContext()).getSettingsDao().getRegionalSettings();
         // Without regional settings, the stored location and settings are cleared and no fields
         // are built. The view then has no payment method, and sending would fail.
-        if (rs == null) SharedPrefUtil.clearLocationAndSettings(getContext());
+        if (regionalSettings == null) SharedPrefUtil.clearLocationAndSettings(getContext());
         else {
 
             fieldsGroup.removeAllViews();
@@ -188,16 +189,16 @@ public class PersonalInfoView extends LinearLayout {
             // pre-order, then the change field. initChangeField needs currentPaymentMethod, which
             // initPaymentsField sets, and the payment listener needs cashTextDataView, which
             // initChangeField creates.
-            addingFields(rs.getFields());
-            initPaymentsField(rs);
-            initPreOrderField(rs);
+            addingFields(regionalSettings.getFields());
+            initPaymentsField(regionalSettings);
+            initPreOrderField(regionalSettings);
             initChangeField();
 
             if (user != null) {
                 textDataManager.setDataInEditText(currValues, currFields, user);
             }
 
-            updatePickupView(rs);
+            updatePickupView(regionalSettings);
         }
     }
 
@@ -210,16 +211,16 @@ public class PersonalInfoView extends LinearLayout {
 
     protected void addingFields(List<TextData> textDataList) {
         for (int i = 0; i < textDataList.size(); i++) {
-            TextData v = textDataList.get(i);
+            TextData textData = textDataList.get(i);
             // Only the first field requests focus.
-            fieldsGroup.addView(createTextFieldItem(v, fieldsGroup, (i == 0)));
+            fieldsGroup.addView(createTextFieldItem(textData, fieldsGroup, (i == 0)));
         }
     }
 
-    protected View createTextFieldItem(final TextData v, final LinearLayout all, boolean isRequestFocus) {
-        PersonalTextFieldView item = (PersonalTextFieldView) LayoutInflater.from(getContext()).inflate(R.layout.list_item_pers, all, false);
+    protected View createTextFieldItem(final TextData textData, final LinearLayout parent, boolean isRequestFocus) {
+        PersonalTextFieldView item = (PersonalTextFieldView) LayoutInflater.from(getContext()).inflate(R.layout.list_item_pers, parent, false);
 
-        TextDataModel model = TextDataModelMapper.map(getContext(), v);
+        TextDataModel model = TextDataModelMapper.map(getContext(), textData);
         item.populate(model, isRequestFocus, ((name, value) -> {
             // Each field saves to the user as soon as it loses focus. This assumes user was
             // non-null at init.
@@ -233,8 +234,8 @@ public class PersonalInfoView extends LinearLayout {
         return item;
     }
 
-    private void initPaymentsField(RegionalSettings rs) {
-        List<Payment> payments = rs.getPayments();
+    private void initPaymentsField(RegionalSettings regionalSettings) {
+        List<Payment> payments = regionalSettings.getPayments();
         // currentPaymentMethod was reset to null in populate, so the first payment is always the
         // default. An empty payment list throws here.
         if (payments.size() == 1 || currentPaymentMethod == null)
@@ -254,8 +255,8 @@ public class PersonalInfoView extends LinearLayout {
         }
     }
 
-    private void initPreOrderField(RegionalSettings rs) {
-        if (rs.isPreOrder()) {
+    private void initPreOrderField(RegionalSettings regionalSettings) {
+        if (regionalSettings.isPreOrder()) {
             preOrderView = (PreOrderView) LayoutInflater.from(getContext())
                     .inflate(R.layout.pickers_pre_order_view, fieldsGroup, false);
             fieldsGroup.addView(preOrderView);
@@ -265,10 +266,10 @@ public class PersonalInfoView extends LinearLayout {
     private void initChangeField() {
         // This builds a synthetic optional field named "change". It is registered in currFields
         // and currValues like any configured field.
-        TextData temp = new TextData();
-        temp.setRequired(false);
-        temp.setName("change");
-        cashTextDataView = createTextFieldItem(temp, fieldsGroup, false);
+        TextData changeTextData = new TextData();
+        changeTextData.setRequired(false);
+        changeTextData.setName("change");
+        cashTextDataView = createTextFieldItem(changeTextData, fieldsGroup, false);
         fieldsGroup.addView(cashTextDataView);
         cashTextDataView.setVisibility(currentPaymentMethod.isCash() ? VISIBLE : GONE);
     }
@@ -279,7 +280,7 @@ public class PersonalInfoView extends LinearLayout {
 
     public interface Listener {
 
-        void onSendOrderRequest(String currentNumberOrder);
+        void onSendOrderRequest(String order);
 
         void onSendWebOrder(String stringOrder, Payment.UrlBack urlBack);
     }

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Build;
+import android.support.design.widget.Snackbar;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
@@ -72,7 +73,7 @@ public class PreOrderView extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PreOrderView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -216,8 +217,7 @@ public class PreOrderView extends LinearLayout {
     }
 
     private void showMessage(int resId) {
-        // -1 is the short snackbar duration
-        ExtendedSnackBar extendedSnackBar = new ExtendedSnackBar(dateTimeGroup, getContext().getString(resId), -1);
+        ExtendedSnackBar extendedSnackBar = new ExtendedSnackBar(dateTimeGroup, getContext().getString(resId), Snackbar.LENGTH_SHORT);
         SnackBarManagers.show(extendedSnackBar.getSnackBar());
     }
 }

@@ -31,8 +31,7 @@ public class SalesFragment extends BaseMainFragment {
     private ArrayList<Sale> sales;
 
     public static SalesFragment getInstance() {
-        SalesFragment salesFragment = new SalesFragment();
-        return salesFragment;
+        return new SalesFragment();
     }
 
     @Override
