@@ -54,8 +54,8 @@ public class WorkTimeWeekSerializer implements JsonSerializer<WorkTime>, JsonDes
     public WorkTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         List<WorkTimeDay> days = new ArrayList<>();
         JsonObject rootObject = json.getAsJsonObject();
-        // A missing day key gives a null object and deserializeDay then throws, so all seven keys must
-        // be present.
+        // A missing day key gives a null object and deserializeDay then throws, so all seven keys
+        // must be present.
         for (int i = 1; i <= 7; i++) {
             JsonObject itemDayObject = rootObject.getAsJsonObject(String.valueOf(i));
             days.add(deserializeDay(itemDayObject));
